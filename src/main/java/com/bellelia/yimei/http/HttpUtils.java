@@ -61,7 +61,7 @@ public class HttpUtils {
 
         retrofit = new Retrofit.Builder()
                 //切记BASE_URL 必须以 / 结束，否则会抛出异常
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("yimei.baseUrl", "http://api.example/"))
                 .client(httpClientBuilder.build())
                 //添加GsonconvertFactory 指定使用Gson 来作为解析库
                 .addConverterFactory(GsonConverterFactory.create())

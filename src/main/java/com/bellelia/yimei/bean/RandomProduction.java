@@ -1,0 +1,5 @@
+package com.bellelia.yimei.bean;
+
+/** Body type of ApiService.getTest; nothing reads it. */
+public class RandomProduction {
+}
