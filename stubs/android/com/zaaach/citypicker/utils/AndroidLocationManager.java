@@ -23,6 +23,7 @@ import java.util.Locale;
 public class AndroidLocationManager {
     private static AndroidLocationManager instance;
     private final Context context;
+    private final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnLocationListener listener;
 
@@ -50,6 +51,7 @@ public class AndroidLocationManager {
 
     private AndroidLocationManager(Context context) {
         this.context = context.getApplicationContext();
+        geocoder = new Geocoder(this.context, Locale.CHINA);
     }
 
     public static synchronized AndroidLocationManager getInstance(Context context) {
@@ -109,8 +111,7 @@ public class AndroidLocationManager {
         new Thread(() -> {
             LocationResultEntry entry = null;
             try {
-                List<Address> list = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> list = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (list != null && !list.isEmpty()) {
                     Address a = list.get(0);
                     String province = a.getAdminArea(), city = a.getLocality();

@@ -64,10 +64,12 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<MyMsgListAdapter.MyVi
     /** Called with fresh user data (e.g. before opening a chat): updates that user's rows. */
     public void refresh(List<Conversation> list, String userId, String nickname, String avatar) {
         UserDetail.DataBean user = users.get(userId);
-        if (user != null) {
-            user.setNickname(nickname);
-            user.setAvatar(avatar);
+        if (user == null) {
+            user = new UserDetail.DataBean();
+            users.put(userId, user);
         }
+        user.setNickname(nickname);
+        user.setAvatar(avatar);
         refresh(list);
     }
 
@@ -138,7 +140,7 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<MyMsgListAdapter.MyVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.chat(holder.getAdapterPosition(), userId, holder.name.getText().toString());
+                listener.chat(holder.getLayoutPosition(), userId, holder.name.getText().toString());
             }
         });
         holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +155,7 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<MyMsgListAdapter.MyVi
                 if (official) {
                     return false;
                 }
-                listener.remove(holder.getAdapterPosition(), userId);
+                listener.remove(holder.getLayoutPosition(), userId);
                 return true;
             }
         });

@@ -1,6 +1,7 @@
 package com.bellelia.yimei.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
@@ -15,12 +16,19 @@ import java.util.List;
 public class ActivityUtils {
 
     private static final List<WeakReference<Activity>> stack = new ArrayList<>();
+    private static WeakReference<Application> app;
     private static final int MIN_CLICK_DELAY_TIME = 500;
     private static final int MIN_CLICK_DELAY_TIME2 = 1000;
     private static long lastClickTime = -MIN_CLICK_DELAY_TIME2;
     private static long lastClickTime2 = -MIN_CLICK_DELAY_TIME2;
 
     public static synchronized void push(Activity activity) {
+        // Another Application instance means a new process (or a new test): start afresh.
+        if (app == null || app.get() != activity.getApplication()) {
+            app = new WeakReference<>(activity.getApplication());
+            stack.clear();
+            lastClickTime = lastClickTime2 = -MIN_CLICK_DELAY_TIME2;
+        }
         stack.add(new WeakReference<>(activity));
     }
 

@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -78,14 +79,19 @@ public class DialogUtil {
         if (message != null) message.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    /** Update notice: msg is the release note; 立即更新 opens the app's store page. */
-    public static void aboutEasyReport(final Activity activity, String msg, String version, ProgressDialog progressDialog, Handler handler) {
+    /**
+     * Update notice with the server's note (msg). 立即更新 opens msg when it is a web address (the
+     * download page), else the app's store page.
+     */
+    public static void aboutEasyReport(final Activity activity, final String msg, String version, ProgressDialog progressDialog, Handler handler) {
+        final boolean isUrl = msg != null && msg.matches("(?i)https?://\\S+");
         builder(activity)
                 .setTitle("发现新版本 " + (version == null ? "" : version))
-                .setMessage(msg)
+                .setMessage(isUrl ? "是否下载新版本？" : msg)
                 .setPositiveButton("立即更新", (d, w) -> {
                     try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(isUrl ? msg : "market://details?id=" + activity.getPackageName())));
                     } catch (ActivityNotFoundException e) {
                         ToastUtil.ToastMsgShort(activity, "未找到应用市场");
                     }
@@ -222,6 +228,9 @@ public class DialogUtil {
             dialog.dismiss();
             listener.wjmm();
         });
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
         dialog.show();
     }
 

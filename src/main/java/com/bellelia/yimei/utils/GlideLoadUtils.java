@@ -2,6 +2,7 @@ package com.bellelia.yimei.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -33,6 +34,9 @@ public class GlideLoadUtils {
     }
 
     private static boolean dead(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != context) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             Activity a = (Activity) context;
             return a.isFinishing() || a.isDestroyed();
