@@ -18,7 +18,6 @@ import java.util.Map;
 public class UMShareAPI {
     public static final int ACTION_DELETE = 1, ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
@@ -26,7 +25,7 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             String p = platform.name().toLowerCase(Locale.ROOT);
             Map<String, String> m = new HashMap<>();
             m.put("uid", "standin_" + p + "_uid");
@@ -39,7 +38,7 @@ public class UMShareAPI {
 
     /** Nothing is kept per platform, so there is no grant to drop; the listener still hears back. */
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        if (listener != null) main.post(() -> listener.onComplete(platform, ACTION_DELETE, new HashMap<>()));
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_DELETE, new HashMap<>()));
     }
 
     /** No platform activity is ever started, so there is no result to take. */

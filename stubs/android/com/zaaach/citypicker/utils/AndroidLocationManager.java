@@ -24,7 +24,6 @@ public class AndroidLocationManager {
     private static AndroidLocationManager instance;
     private final Context context;
     private final Geocoder geocoder;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private OnLocationListener listener;
 
     public interface OnLocationListener {
@@ -55,7 +54,8 @@ public class AndroidLocationManager {
     }
 
     public static synchronized AndroidLocationManager getInstance(Context context) {
-        if (instance == null) instance = new AndroidLocationManager(context);
+        if (instance == null || instance.context != context.getApplicationContext())
+            instance = new AndroidLocationManager(context);
         return instance;
     }
 
@@ -130,7 +130,7 @@ public class AndroidLocationManager {
     }
 
     private void deliver(LocationResultEntry entry) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onResult(entry != null, entry);
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector 2.x's picked item (com.luck.picture.lib.entity.LocalMedia): a path
-// and its MIME type. Nothing is compressed or cut, so those paths are the path itself.
+// and its MIME type.
 package com.luck.picture.lib.entity;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -18,14 +18,4 @@ public class LocalMedia {
     }
 
     public void setPictureType(String pictureType) { this.pictureType = pictureType; }
-
-    public int getMimeType() { return PictureMimeType.pictureToVideo(getPictureType()); }
-
-    public boolean isCompressed() { return false; }
-
-    public boolean isCut() { return false; }
-
-    public String getCompressPath() { return path; }
-
-    public String getCutPath() { return path; }
 }

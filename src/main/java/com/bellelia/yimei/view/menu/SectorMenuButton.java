@@ -1,24 +1,30 @@
 package com.bellelia.yimei.view.menu;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A menu button: the first ButtonData is the main button, the rest open above it as a column.
- * Tapping the main button opens the menu (onExpand) or, when open, closes it (onCollapse) and
- * reports index 0; tapping item i closes the menu and reports i.
+ * A menu button: the first ButtonData is the main button shown in this view; the others open in
+ * a column just above it (a popup, so the view itself may stay small). Tapping the main button
+ * opens the menu (onExpand) or, when open, closes it (onCollapse) and reports index 0; tapping
+ * item i closes the menu and reports i. Touching outside closes it too.
  */
-public class SectorMenuButton extends LinearLayout {
+public class SectorMenuButton extends FrameLayout {
 
-    private final List<LinearLayout> mItems = new ArrayList<>();
+    private final LinearLayout mColumn;
+    private final PopupWindow mPopup;
     private ButtonEventListener mListener;
     private boolean mExpanded;
 
@@ -28,21 +34,31 @@ public class SectorMenuButton extends LinearLayout {
 
     public SectorMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        mColumn = new LinearLayout(context);
+        mColumn.setOrientation(LinearLayout.VERTICAL);
+        mColumn.setGravity(Gravity.CENTER_HORIZONTAL);
+        mPopup = new PopupWindow(mColumn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopup.setOutsideTouchable(true);
+        mPopup.setOnDismissListener(() -> {
+            if (mExpanded) {
+                mExpanded = false;
+                if (mListener != null) mListener.onCollapse();
+            }
+        });
     }
 
     public void setButtonDatas(List<ButtonData> datas) {
+        collapse();
         removeAllViews();
-        mItems.clear();
-        mExpanded = false;
-        // Items 1..n first (top to bottom), the main button last, at the bottom.
-        for (int i = 1; i <= datas.size(); i++) {
-            int index = i % datas.size();
-            LinearLayout item = build(datas.get(index), index);
-            if (index != 0) item.setVisibility(GONE);
-            mItems.add(item);
-            addView(item);
+        mColumn.removeAllViews();
+        for (int i = 0; i < datas.size(); i++) {
+            View item = build(datas.get(i), i);
+            if (i == 0) {
+                addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            } else {
+                mColumn.addView(item);
+            }
         }
     }
 
@@ -54,37 +70,44 @@ public class SectorMenuButton extends LinearLayout {
         return mExpanded;
     }
 
+    /** The column of items 1.. (shown while expanded). */
+    public LinearLayout getItemsView() {
+        return mColumn;
+    }
+
     public void expand() {
-        if (mExpanded) return;
+        if (mExpanded || mColumn.getChildCount() == 0 || getWindowToken() == null) return;
         mExpanded = true;
-        showItems(true);
+        mColumn.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int x = (getWidth() - mColumn.getMeasuredWidth()) / 2;
+        mPopup.showAsDropDown(this, x, -(getHeight() + mColumn.getMeasuredHeight()));
         if (mListener != null) mListener.onExpand();
     }
 
     public void collapse() {
         if (!mExpanded) return;
-        mExpanded = false;
-        showItems(false);
-        if (mListener != null) mListener.onCollapse();
+        mPopup.dismiss();
     }
 
-    private void showItems(boolean show) {
-        for (int i = 0; i < mItems.size() - 1; i++) {
-            mItems.get(i).setVisibility(show ? VISIBLE : GONE);
-        }
+    @Override
+    protected void onDetachedFromWindow() {
+        collapse();
+        super.onDetachedFromWindow();
     }
 
-    private LinearLayout build(ButtonData data, final int index) {
+    private View build(ButtonData data, final int index) {
         float d = getResources().getDisplayMetrics().density;
         LinearLayout item = new LinearLayout(getContext());
-        item.setOrientation(VERTICAL);
-        item.setGravity(Gravity.CENTER_HORIZONTAL);
+        item.setOrientation(LinearLayout.VERTICAL);
+        item.setGravity(Gravity.CENTER);
         item.setBackgroundColor(data.getBackgroundColor());
         ImageView icon = new ImageView(getContext());
         icon.setImageResource(data.getIconResId());
         int pad = (int) (data.getIconPaddingDp() * d);
         icon.setPadding(pad, pad, pad, pad);
-        item.addView(icon, new LayoutParams((int) (40 * d), (int) (40 * d)));
+        // The main icon fills this view above its label; menu icons are 40dp.
+        item.addView(icon, index == 0 ? new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f)
+                : new LinearLayout.LayoutParams((int) (40 * d), (int) (40 * d)));
         String label = data.label(index);
         if (label != null && !label.isEmpty()) {
             TextView tv = new TextView(getContext());
@@ -94,15 +117,11 @@ public class SectorMenuButton extends LinearLayout {
             item.addView(tv);
         }
         item.setOnClickListener(v -> {
-            if (index == 0) {
-                if (!mExpanded) {
-                    expand();
-                    return;
-                }
-                collapse();
-            } else {
-                collapse();
+            if (index == 0 && !mExpanded) {
+                expand();
+                return;
             }
+            collapse();
             if (mListener != null) mListener.onButtonClicked(index);
         });
         return item;
