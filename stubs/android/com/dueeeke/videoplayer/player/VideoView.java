@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import com.dueeeke.videoplayer.controller.BaseVideoController;
 
 public class VideoView extends FrameLayout {
-    public static final int SCREEN_SCALE_DEFAULT = 0, SCREEN_SCALE_16_9 = 1, SCREEN_SCALE_4_3 = 2,
-            SCREEN_SCALE_MATCH_PARENT = 3, SCREEN_SCALE_ORIGINAL = 4, SCREEN_SCALE_CENTER_CROP = 5;
+    /** The app also passes 5 (centre crop); the value is only kept. */
+    public static final int SCREEN_SCALE_DEFAULT = 0;
     public static final int STATE_ERROR = -1, STATE_IDLE = 0, STATE_PREPARING = 1, STATE_PREPARED = 2,
             STATE_PLAYING = 3, STATE_PAUSED = 4;
 
@@ -46,16 +46,8 @@ public class VideoView extends FrameLayout {
         this.looping = looping;
     }
 
-    public boolean isLooping() {
-        return looping;
-    }
-
     public void setScreenScaleType(int type) {
         screenScaleType = type;
-    }
-
-    public int getScreenScaleType() {
-        return screenScaleType;
     }
 
     public void setVideoController(BaseVideoController c) {

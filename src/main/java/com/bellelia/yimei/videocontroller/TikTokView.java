@@ -3,6 +3,7 @@ package com.bellelia.yimei.videocontroller;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bellelia.yimei.R;
@@ -15,6 +16,7 @@ import com.dueeeke.videoplayer.player.VideoView;
  * the cover iv_thumb, play_btn and the author, like, comment, share, boast and ranking views.
  * Attached to the player's controller it follows the play state: the cover shows until the video
  * plays, the play button shows while paused. A tap on the overlay pauses or resumes the video.
+ * The player (a VideoView) sits beside this view in the same container.
  */
 public class TikTokView extends FrameLayout implements IControlComponent {
     private ControlWrapper mControlWrapper;
@@ -22,7 +24,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     public TikTokView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
-            if (mControlWrapper != null) mControlWrapper.togglePlay();
+            if (mControlWrapper != null && hostsPlayer()) mControlWrapper.togglePlay();
         });
     }
 
@@ -39,7 +41,9 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     @Override
     public void onPlayStateChanged(int playState) {
         View thumb = findViewById(R.id.iv_thumb), play = findViewById(R.id.play_btn);
-        switch (playState) {
+        // One controller serves every feed page it was given; only the page whose container
+        // holds the player follows it, the others keep their cover.
+        switch (hostsPlayer() ? playState : VideoView.STATE_IDLE) {
             case VideoView.STATE_IDLE:
             case VideoView.STATE_ERROR:
                 show(thumb, true);
@@ -54,6 +58,14 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 show(play, true);
                 break;
         }
+    }
+
+    private boolean hostsPlayer() {
+        if (!(getParent() instanceof ViewGroup)) return false;
+        ViewGroup parent = (ViewGroup) getParent();
+        for (int i = 0; i < parent.getChildCount(); i++)
+            if (parent.getChildAt(i) instanceof VideoView) return true;
+        return false;
     }
 
     private static void show(View v, boolean visible) {
