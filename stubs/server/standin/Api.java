@@ -918,11 +918,11 @@ final class Api {
     Object walletRecords(Req q) throws ApiError {
         User u = me(q);
         int kind = q.i("typeDetails", 1);
-        List<Record> rs = new ArrayList<>();
-        for (Record r : st.s.records) if (r.userId == u.id && r.kind == kind) rs.add(r);
-        rs.sort(Comparator.comparingLong((Record r) -> -r.createTime).thenComparingInt(r -> -r.id));
+        List<WalletRecord> rs = new ArrayList<>();
+        for (WalletRecord r : st.s.records) if (r.userId == u.id && r.kind == kind) rs.add(r);
+        rs.sort(Comparator.comparingLong((WalletRecord r) -> -r.createTime).thenComparingInt(r -> -r.id));
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Record r : page(rs, String.valueOf(q.i("pageNum", 1)), String.valueOf(q.i("pageSize", 20))))
+        for (WalletRecord r : page(rs, String.valueOf(q.i("pageNum", 1)), String.valueOf(q.i("pageSize", 20))))
             l.add(map("id", r.id, "money", money(r.money), "takeState", r.takeState, "status", r.status, "type", r.type,
                     "createTime", Store.time(r.createTime)));
         return rows(l);
@@ -930,7 +930,7 @@ final class Api {
 
     Object walletRecord(Req q) throws ApiError {
         User u = me(q);
-        for (Record r : st.s.records)
+        for (WalletRecord r : st.s.records)
             if (r.id == q.i("id", -1) && r.userId == u.id)
                 return map("id", r.id, "status", r.status, "money", money(r.money), "createTime", Store.time(r.createTime),
                         "updateTime", r.updateTime == 0 ? null : Store.time(r.updateTime), "serialNumber", r.serialNumber,
@@ -1021,7 +1021,7 @@ final class Api {
         if (m < 100) throw err("提现金额不能少于100元");
         if (m > u.balance) throw err("余额不足");
         u.balance = Math.round((u.balance - m) * 100) / 100.0;
-        Record r = new Record();
+        WalletRecord r = new WalletRecord();
         r.id = st.newId();
         r.userId = u.id;
         r.kind = 3;
@@ -1099,8 +1099,8 @@ final class Api {
         return o.status;
     }
 
-    Record refundRecord(Order o) {
-        for (Record r : st.s.records) if (r.kind == 2 && r.orderId == o.id && r.status == 1) return r;
+    WalletRecord refundRecord(Order o) {
+        for (WalletRecord r : st.s.records) if (r.kind == 2 && r.orderId == o.id && r.status == 1) return r;
         return null;
     }
 
@@ -1109,7 +1109,7 @@ final class Api {
         if (o.userId != me(q).id) throw err("订单不存在");
         if (o.status == 4) {
             o.status = o.prevStatus == 0 ? 2 : o.prevStatus;
-            Record r = refundRecord(o);
+            WalletRecord r = refundRecord(o);
             if (r != null) { r.status = 7; r.updateTime = System.currentTimeMillis(); }
             q.msg = "已取消退款申请";
         } else if (o.status == 1) {
@@ -1126,7 +1126,7 @@ final class Api {
         o.prevStatus = o.status;
         o.status = 4;
         o.refundCause = q.s("refundCause");
-        Record r = new Record();
+        WalletRecord r = new WalletRecord();
         r.id = st.newId();
         r.userId = o.userId;
         r.kind = 2;

@@ -90,7 +90,7 @@ final class Store {
     static final class BankCard { int id, userId, withdrawType; String bankAccount, bankName, cardCode, realName; }
 
     /** Wallet record; kind 1 reward, 2 refund, 3 withdrawal (the wallet's tabs). */
-    static final class Record {
+    static final class WalletRecord {
         int id, userId, kind, takeState, status, bankType, orderId;
         String type = "1", serialNumber, withdrawaTo = "", nicknameConsume = "", nicknameCreate = "", typeStr = "";
         double money;
@@ -120,7 +120,7 @@ final class Store {
         List<CardProduct> cardProducts = new ArrayList<>();
         List<Coupon> coupons = new ArrayList<>();
         List<BankCard> bankCards = new ArrayList<>();
-        List<Record> records = new ArrayList<>();
+        List<WalletRecord> records = new ArrayList<>();
         List<Part> parts = new ArrayList<>();
         List<String> hotSearches = new ArrayList<>();
         List<String> hotCities = new ArrayList<>();
@@ -154,7 +154,7 @@ final class Store {
         for (Follow f : s.follows) f.createTime = at(f.createTime, f.ago);
         for (Evaluate e : s.evaluates) e.createTime = at(e.createTime, e.ago);
         for (Order o : s.orders) o.createTime = at(o.createTime, o.ago);
-        for (Record r : s.records) r.createTime = at(r.createTime, r.ago);
+        for (WalletRecord r : s.records) r.createTime = at(r.createTime, r.ago);
     }
 
     static Store load() throws Exception {
