@@ -78,6 +78,7 @@ final class Api {
         r.put("user/selectName", this::selectName);
         // works
         r.put("index/getRandomProduction", this::randomProduction);
+        r.put("journalismApi", this::randomProduction);
         r.put("index/getAttentionProduction", this::attentionProduction);
         r.put("index/getProductionByUserId", q -> worksOf(q, q.s("pageNum"), q.s("pageSize")));
         r.put("production/selectYmProductionListById", q -> worksOf(q, q.s("pageNum"), q.s("pageSize")));
@@ -126,7 +127,7 @@ final class Api {
         r.put("order/getOrderByOrderNum", q -> orderDetail(myOrder(q, q.s("orderNum"))));
         r.put("card/getCardOrderByOrderNum", this::cardOrder);
         r.put("order/setOrderByOrderNum", q -> moveOrder(q, 2, 3, "确认付款成功"));
-        r.put("order/confirmOrderByOrderNum", q -> moveOrder(q, 8, 9, "订单已完成"));
+        r.put("order/confirmOrderByOrderNum", this::confirmOrder);
         r.put("order/cancelOrder", this::cancelOrder);
         r.put("order/insertYmUserRefund", this::refund);
         r.put("user/insertYmUserEvaluate", this::evaluate);
@@ -353,7 +354,8 @@ final class Api {
     Object userLevel(Req q) throws ApiError {
         User u = me(q);
         int level = u.integral / 100 + 1;
-        return map("start", (level - 1) * 100, "end", level * 100, "integral", u.integral, "level", level);
+        // "integral" is what the level screen shows as the points still needed for the next level
+        return map("start", (level - 1) * 100, "end", level * 100, "integral", level * 100 - u.integral, "level", level);
     }
 
     Map<String, Object> userInfo(User u) {
@@ -856,7 +858,7 @@ final class Api {
 
     Map<String, Object> counselorRow(User c) {
         return map("id", c.id, "avatar", avatar(c), "nickname", c.nickname, "hospital", c.hospital, "level", st.level(c),
-                "beGood", c.beGood, "beGoodName", st.partNames(c.beGood), "province", c.province, "evaluateSum", money(st.score(c)));
+                "beGood", c.beGood, "beGoodName", st.partNames(c.beGood), "province", c.province, "evaluateSum", String.valueOf(st.score(c)));
     }
 
     /** sort 1 smart (level, then score), 2 level, 3 score; highest first. */
@@ -1099,6 +1101,16 @@ final class Api {
         return o.status;
     }
 
+    /** Completes an order waiting for review; an order its review already completed stays done. */
+    Object confirmOrder(Req q) throws ApiError {
+        Order o = myOrder(q, q.s("orderNum"));
+        if (o.userId != me(q).id) throw err("订单不存在");
+        if (o.status != 8 && o.status != 9) throw err("订单当前状态不能进行此操作");
+        o.status = 9;
+        q.msg = "订单已完成";
+        return o.status;
+    }
+
     WalletRecord refundRecord(Order o) {
         for (WalletRecord r : st.s.records) if (r.kind == 2 && r.orderId == o.id && r.status == 1) return r;
         return null;
@@ -1160,6 +1172,7 @@ final class Api {
         e.content = q.s("content");
         e.createTime = System.currentTimeMillis();
         st.s.evaluates.add(e);
+        o.status = 9;
         q.msg = "评价成功";
         return e.id;
     }

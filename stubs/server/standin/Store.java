@@ -34,7 +34,6 @@ final class Store {
         String realName, idCard, cardFront, cardReverse;
         // counselors only
         String hospital = "", hospitalBrief = "", hospitalAddress = "", hospitalEnvironmentImg = "", beGood = "";
-        double score;
         long createTime, ago;
     }
 
@@ -248,6 +247,6 @@ final class Store {
     double score(User u) {
         double sum = 0; int n = 0;
         for (Evaluate e : s.evaluates) if (e.toUserId == u.id) { sum += e.gradeNum; n++; }
-        return n == 0 ? u.score : Math.round(sum / n * 10) / 10.0;
+        return n == 0 ? 0 : Math.round(sum / n * 10) / 10.0;
     }
 }

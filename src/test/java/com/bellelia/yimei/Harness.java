@@ -10,7 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.bellelia.yimei.utils.MD5Utils;
+import com.bellelia.yimei.utils.SPUtils;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -57,5 +62,68 @@ public abstract class Harness {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POSTs /api/<route>?k=v&... (values URL-encoded) to the stand-in server and answers the JSON envelope. */
+    protected static com.google.gson.JsonObject api(String route, String... kv) {
+        try {
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2)
+                q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "api/" + route + q).openConnection();
+            c.setRequestMethod("POST");
+            try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new user under an unused phone number (password 123456), logs it in (login) and answers the phone. */
+    protected static String loginNewUser() {
+        while (true) {
+            String phone = String.format("19%09d", (long) (Math.random() * 1e9));
+            api("common/getSmsCode", "phone", phone);
+            com.google.gson.JsonObject r = api("user/newRegister", "phone", phone, "invite", "", "password",
+                    MD5Utils.MD5Encode("123456", "utf-8"), "port", "", "vcode", server.smsCode(phone), "uid", "");
+            if (r.get("code").getAsInt() == 0) {
+                login(phone, "123456");
+                return phone;
+            }
+        }
+    }
+
+    /** Logs in by password as LoginActivity does; keeps PERSONAL_TOKEN and PHONE as a logged-in app has them. */
+    protected static String login(String phone, String password) {
+        String md5 = MD5Utils.MD5Encode(password, "utf-8");
+        String token = api("user/newLogin?type=1&username=" + phone + "&password=" + md5).get("msg").getAsString();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", token);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "PHONE", phone);
+        return token;
+    }
+
+    /** Lets 1.1 s pass on the looper clock, past ActivityUtils.isFastClick/isFastClick2's debounce. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /**
+     * Runs the main looper until the app's HTTP client has no call queued or running and their
+     * answers have been handled (for checks that something did not happen).
+     */
+    protected static void waitForHttp() {
+        try {
+            java.lang.reflect.Field f = com.bellelia.yimei.http.HttpUtils.class.getDeclaredField("retrofit");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(
+                    com.bellelia.yimei.http.HttpUtils.getInstance())).callFactory()).dispatcher();
+            do {
+                waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -93,7 +93,7 @@ public class AddAccountActivity extends BaseActivity {
                     boolean canSend = true;
                     if (StringUtil.isEmpty(cardCode.getText().toString())) {
                         canSend = false;
-                        ToastUtil.ToastMsgShort(this, "请输入支付宝账号");
+                        ToastUtil.ToastMsgShort(this, "请输入银行卡号");
                     } else if (StringUtil.isEmpty(bankName.getText().toString())) {
                         canSend = false;
                         ToastUtil.ToastMsgShort(this, "请输入银行名称");

@@ -24,7 +24,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.bellelia.yimei.ApiService;
@@ -373,7 +375,8 @@ public class AuthenticationActivity extends BaseActivity {
                         // getMsg() is passed to uploadPic as the upload token and getData() as the
                         // domain prefixed to the stored key.
                         QiNiuKey qiNiuKey = gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                                .zone(new FixedZone(new String[]{HttpUtils.uploadHost()})).build());
                         // The lists hold at most one entry, so each call starts one upload.
                         if (type == 1) {
                             for (int i = 0; i < selectList1.size(); i++) {

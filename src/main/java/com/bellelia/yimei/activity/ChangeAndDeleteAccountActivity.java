@@ -126,7 +126,7 @@ public class ChangeAndDeleteAccountActivity extends BaseActivity {
                         }
                     } else {
                         if (StringUtil. isEmpty(cardCode.getText().toString())) {
-                            ToastUtil.ToastMsgShort(this,  "请输入支付宝账号");
+                            ToastUtil.ToastMsgShort(this,  "请输入银行卡号");
                             flag = false;
                         } else if (StringUtil. isEmpty(bankName.getText().toString())) {
                             ToastUtil.ToastMsgShort(this,  "请输入银行名称");

@@ -27,7 +27,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.bellelia.yimei.ApiService;
@@ -337,7 +339,8 @@ public class ChangePersonageActivity extends BaseActivity {
                         // The response data is turned into text and parsed again to read the
                         // upload token (getMsg) and the address prefix (getData).
                         QiNiuKey qiNiuKey = gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                        UploadManager up = new UploadManager();
+                        UploadManager up = new UploadManager(new Configuration.Builder()
+                                .zone(new FixedZone(new String[]{HttpUtils.uploadHost()})).build());
                         // There is one upload per pending image, and each successful upload calls
                         // editAvatar, which also submits the other profile fields. selectList is
                         // always cleared before an item is added, so it holds at most one image.
@@ -530,7 +533,7 @@ public class ChangePersonageActivity extends BaseActivity {
                         // getUserInfoByToken, where "1" shows "男" and any other code shows "女".
                         sexStr = sex.getText().toString().equals("男") ? "1" : "2";
                         ageStr = age.getText().toString();
-                        if (!address.getText().toString().equals("")) {
+                        if (!StringUtil.isEmpty(address.getText().toString())) {
                             // The address text is always "province city" joined by one space, as
                             // written by the city picker and by getUserInfoByToken. Index 0 is the
                             // province and index 1 is the city; for example "Hubei Wuhan" gives

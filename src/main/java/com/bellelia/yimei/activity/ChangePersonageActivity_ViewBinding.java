@@ -14,11 +14,15 @@ import com.bellelia.yimei.view.CircleImageView;
 public class ChangePersonageActivity_ViewBinding implements Unbinder {
   private ChangePersonageActivity target;
 
+  private View nickNameView;
+
   private View sexView;
 
   private View ageView;
 
   private View addressView;
+
+  private View briefIntroductionView;
 
   private View changedetailLlView;
 
@@ -30,8 +34,16 @@ public class ChangePersonageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", CircleImageView.class);
-    target.nickName = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickName'", EditText.class);
     View view;
+    view = Utils.findRequiredView(source, R.id.nick_name, "field 'nickName' and method 'onClick'");
+    target.nickName = Utils.castView(view, R.id.nick_name, "field 'nickName'", EditText.class);
+    nickNameView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.sex, "field 'sex' and method 'onClick'");
     target.sex = Utils.castView(view, R.id.sex, "field 'sex'", TextView.class);
     sexView = view;
@@ -60,7 +72,15 @@ public class ChangePersonageActivity_ViewBinding implements Unbinder {
       }
     });
     target.inviter = Utils.findRequiredViewAsType(source, R.id.inviter, "field 'inviter'", TextView.class);
-    target.briefIntroduction = Utils.findRequiredViewAsType(source, R.id.brief_introduction, "field 'briefIntroduction'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.brief_introduction, "field 'briefIntroduction' and method 'onClick'");
+    target.briefIntroduction = Utils.castView(view, R.id.brief_introduction, "field 'briefIntroduction'", EditText.class);
+    briefIntroductionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.changedetail_ll, "method 'onClick'");
     changedetailLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,12 +105,16 @@ public class ChangePersonageActivity_ViewBinding implements Unbinder {
     target.inviter = null;
     target.briefIntroduction = null;
 
+    nickNameView.setOnClickListener(null);
+    nickNameView = null;
     sexView.setOnClickListener(null);
     sexView = null;
     ageView.setOnClickListener(null);
     ageView = null;
     addressView.setOnClickListener(null);
     addressView = null;
+    briefIntroductionView.setOnClickListener(null);
+    briefIntroductionView = null;
     changedetailLlView.setOnClickListener(null);
     changedetailLlView = null;
   }

@@ -78,7 +78,8 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
     private FrameLayout fl_menu_bg;
 
     /**
-     * Sent unchanged as the type parameter of every counselor request.
+     * The sort code ("1" smart, "2" level, "3" rating), sent as the type parameter of every
+     * counselor request.
      */
     int type = 1;
     /**
@@ -419,6 +420,7 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
                     }
 
                     // Any new sort choice starts again from page 1.
+                    type = Integer.parseInt(sort);
                     page = 1;
                     selectCounselorList(cityStr);
                     popupSortWindowSort.dismiss();

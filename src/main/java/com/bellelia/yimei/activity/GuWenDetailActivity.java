@@ -408,8 +408,9 @@ public class GuWenDetailActivity extends BaseActivity {
                   }
 
                   // The brief is folded to two lines only when it needs more; isTwo is reset to
-                  // true in both branches so the next tap on the arrow expands it.
-                  if (remarksTv.getLayout().getLineCount()<=2){
+                  // true in both branches so the next tap on the arrow expands it. Before the
+                  // first layout the count is 0 and the brief stays unfolded.
+                  if (remarksTv.getLineCount()<=2){
                       moreImg.setVisibility(View.GONE);
                       isTwo = true;
                   }else {

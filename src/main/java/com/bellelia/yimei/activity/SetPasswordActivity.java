@@ -73,6 +73,8 @@ public class SetPasswordActivity extends BaseActivity {
         }
         findViewById(R.id.iv_delete).setOnClickListener(this);
         findViewById(R.id.toLogin).setOnClickListener(this);
+        findViewById(R.id.register_tv).setOnClickListener(this);
+        findViewById(R.id.forget_password_tv).setOnClickListener(this);
         pwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -38,8 +38,7 @@ public class UserAnLiListActivity extends BaseActivity {
     private List<GuWenAnLi.DataBean.RowsBean> mList = new ArrayList<>();
     private String userId;
     /**
-     * Starts at 0 and nothing loads until a refresh or scroll. From 0, the first load-more
-     * requests page 1, which replaces the list, and the next requests page 2, which appends.
+     * Page 1 (loaded on open and on refresh) replaces the list; later pages append.
      */
     int page = 0;
 
@@ -55,7 +54,8 @@ public class UserAnLiListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        page = 1;
+        selectYmProductionListById(userId);
     }
 
     @Override

@@ -20,8 +20,6 @@ public class CardBean {
         public static class RowsBean {
             private String id;
             private String cardName;
-            private String avatar;
-            private String nickname;
             private String cardIds;
             private String cardRemark;
             private String earaCity;
@@ -35,14 +33,6 @@ public class CardBean {
 
             public String getCardName() {
                 return cardName;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getNickname() {
-                return nickname;
             }
 
             public String getCardIds() {

@@ -1,14 +1,7 @@
 package com.bellelia.yimei.bean;
 
-import java.util.List;
-
-/** The counselor categories of the counselors tab, with their icons. */
+/** A counselor category of the counselors tab, with its icon (built by the client). */
 public class HomePartEnum {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
 
     public static class DataBean {
         private String id;

@@ -23,7 +23,6 @@ public class HuoKuaBean {
             private String createTime;
             private int boastType;
             private String userId;
-            private int userRole;
 
             public String getAvatar() {
                 return avatar;
@@ -43,10 +42,6 @@ public class HuoKuaBean {
 
             public String getUserId() {
                 return userId;
-            }
-
-            public int getUserRole() {
-                return userRole;
             }
         }
     }

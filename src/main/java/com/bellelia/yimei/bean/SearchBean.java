@@ -2,13 +2,8 @@ package com.bellelia.yimei.bean;
 
 import java.util.List;
 
-/** A combined search result of users and works. */
+/** A combined search result of users and works (the type of SearchAdapter's data). */
 public class SearchBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
 
     public static class DataBean {
         private List<UsersBean> users;

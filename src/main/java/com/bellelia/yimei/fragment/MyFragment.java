@@ -526,11 +526,16 @@ public class MyFragment extends Fragment {
                         userInfo = new Gson().fromJson(response.body().getData() + "", UserInfo.class);
 
                         if (userInfo != null) {
+                            SPUtils.put(getActivity(), "ID", userInfo.getData().getId() + "");
                             if (!StringUtil.isEmpty(userInfo.getData().getPhone())) {
                                 SPUtils.put(getActivity(), "PHONE", userInfo.getData().getPhone() + "");
                             } else {
                                 SPUtils.put(getActivity(), "PHONE", "");
                             }
+                            // Cached for the level screen (LEVEL, AVATAR) and the rows that read "ID".
+                            SPUtils.put(getActivity(), "ID", userInfo.getData().getId() + "");
+                            SPUtils.put(getActivity(), "LEVEL", userInfo.getData().getLevel() + "");
+                            SPUtils.put(getActivity(), "AVATAR", userInfo.getData().getAvatar() + "");
 
                             // An empty nickname is treated as signed out. The evaluation and
                             // verification requests are not sent, and the level and order badges

@@ -655,6 +655,7 @@ public class TJFragment extends Fragment {
         final String[] productionCommentReplyId = {""};
         final String[] pushUserIdMsg = {pushUserId};
         final int[] showPage = {1};
+        final int[] commentPosition = {0};
         this.listener = listener;
         // Dims the activity to 60% while the popup is open. The dismiss listener restores it to 1.
         ActivityUtils.setBackgroundAlph(getActivity(), 0.6f);
@@ -701,9 +702,8 @@ public class TJFragment extends Fragment {
         adapter = new ItemAdapter(list, new MyReplyListener() {
             @Override
             public void comment(int currentPosition, String commentId, String pushId, String toName) {
-                // This writes the same static position the video pager uses. addCommentReply later
-                // reads it as an index into list.
-                position = currentPosition;
+                // addCommentReply later reads it as an index into list.
+                commentPosition[0] = currentPosition;
                 //处理点击回复评论
                 productionCommentId[0] = commentId;
                 productionCommentReplyId[0] = "";
@@ -715,7 +715,7 @@ public class TJFragment extends Fragment {
 
             @Override
             public void commentReply(int currentPosition, String commentId, String productionId1, String pushUserIdId, String toNickName) {
-                position = currentPosition;
+                commentPosition[0] = currentPosition;
                 //处理点击回复评论回复
                 productionCommentId[0] = commentId;
                 productionCommentReplyId[0] = productionId1;
@@ -783,9 +783,9 @@ public class TJFragment extends Fragment {
                             addComment(productionId, sendMessage, pushUserIdMsg[0]);
                         } else {
                             if (productionCommentReplyId[0].equals("")) {
-                                addCommentReply(position, productionCommentId[0], productionCommentReplyId[0], productionId, sendMessage, "1", pushUserIdMsg[0]);
+                                addCommentReply(commentPosition[0], productionCommentId[0], productionCommentReplyId[0], productionId, sendMessage, "1", pushUserIdMsg[0]);
                             } else {
-                                addCommentReply(position, productionCommentId[0], productionCommentReplyId[0], productionId, sendMessage, "2", pushUserIdMsg[0]);
+                                addCommentReply(commentPosition[0], productionCommentId[0], productionCommentReplyId[0], productionId, sendMessage, "2", pushUserIdMsg[0]);
                             }
                         }
                         messageTextView.setText("");
@@ -981,7 +981,7 @@ public class TJFragment extends Fragment {
                             dataList.get(position).getSubReplys().addAll(subReplyBean.getData().getRows());
                         }
                         adapter.refresh(dataList);
-                        if (subReplyBean.getData().getRows().size() <= dataList.get(position).getSubReplys().size()) {
+                        if (subReplyBean.getData().getRows().size() < 10) {
                             plMore.setText("收起");
                             setTagStatus(plMore, false);
                         } else {
@@ -1145,16 +1145,15 @@ public class TJFragment extends Fragment {
     /**
      * 删除回复
      */
-    private void delCommentReply(TextView plMore, LinearLayout addPlLL, String replyId, int position) {
+    private void delCommentReply(TextView plMore, LinearLayout addPlLL, String replyId, View replyView) {
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .delCommentReply(replyId, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // position is the child index the reply view had when addDataView added
-                        // it. The "more" label is hidden once no reply views remain.
-                        addPlLL.removeViewAt(position);
+                        // The "more" label is hidden once no reply views remain.
+                        addPlLL.removeView(replyView);
                         if (addPlLL.getChildCount() <= 0) {
                             plMore.setVisibility(View.GONE);
                         } else {
@@ -1204,7 +1203,7 @@ public class TJFragment extends Fragment {
                     DialogUtil.delete(getActivity(), "确定删除该评论吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delCommentReply(plMore, addLLView, dataBean.getId() + "", position2);
+                            delCommentReply(plMore, addLLView, dataBean.getId() + "", view);
                         }
                     });
                 }

@@ -24,6 +24,18 @@ public class HttpUtils {
     private static HttpUtils instance = null;//单例
     private static long DEFAULT_TIME_OUT = 100;//超时时间默认100秒
 
+    static {
+        // Qiniu's upload statistics go to Qiniu's own host: off.
+        com.qiniu.android.collect.Config.isRecord = false;
+        com.qiniu.android.collect.Config.isUpload = false;
+    }
+
+    /** host:port of the base URL; the Qiniu UploadManager's zone, so uploads go where the API is. */
+    public static String uploadHost() {
+        okhttp3.HttpUrl url = getInstance().retrofit.baseUrl();
+        return url.host() + ":" + url.port();
+    }
+
 
     private static class SingleHolder {
         static HttpUtils INSTANCE = new HttpUtils();

@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -21,7 +23,13 @@ public abstract class RequestCallBack<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         if (!response.isSuccessful() || response.body() == null) {
-            onFailure(call, new Throwable("HTTP " + response.code() + " " + response.message()));
+            String msg = null;
+            try {
+                msg = response.errorBody() == null ? null : message(response.errorBody().string());
+            } catch (IOException | RuntimeException ignored) {
+                // not an envelope: report the HTTP status
+            }
+            onFailure(call, new Throwable(msg != null ? msg : "HTTP " + response.code() + " " + response.message()));
             return;
         }
         if (!(response.body() instanceof BaseRespone)) {
@@ -39,10 +47,18 @@ public abstract class RequestCallBack<T> implements Callback<T> {
         if (code != null && code.isJsonPrimitive() && "0".equals(code.getAsString())) {
             onSuccess(call, response);
         } else {
-            JsonElement msg = envelope.get("msg");
-            onFailure(call, new Throwable(msg != null && msg.isJsonPrimitive() ? msg.getAsString()
-                    : "error " + code));
+            String msg = message(envelope);
+            onFailure(call, new Throwable(msg != null ? msg : "error " + code));
         }
+    }
+
+    private static String message(String body) {
+        return message(new JsonParser().parse(body).getAsJsonObject());
+    }
+
+    private static String message(JsonObject envelope) {
+        JsonElement msg = envelope.get("msg");
+        return msg != null && msg.isJsonPrimitive() ? msg.getAsString() : null;
     }
 
     @Override

@@ -16,7 +16,7 @@ import retrofit2.Response;
 /** Loads the signed-in user's profile. */
 public class UserUtils {
 
-    /** Asks getUserInfoByToken with the stored PERSONAL_TOKEN and hands the parsed bean to the listener; nothing when signed out or on failure. */
+    /** Asks getUserInfoByToken with the stored PERSONAL_TOKEN, stores the user's "ID" and hands the parsed bean to the listener; nothing when signed out or on failure. */
     public void getUserInfoByToken(final Activity activity, final GetUserCallbackListener listener) {
         String token = "" + SPUtils.get(activity, "PERSONAL_TOKEN", "");
         if (token.equals("")) return;
@@ -24,6 +24,10 @@ public class UserUtils {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 UserInfo userInfo = new Gson().fromJson("" + response.body().getData(), UserInfo.class);
+                // The signed-in user's id, read across the app by the "is this me" checks.
+                if (userInfo != null && userInfo.getData() != null) {
+                    SPUtils.put(activity, "ID", userInfo.getData().getId());
+                }
                 if (userInfo != null && listener != null && !activity.isFinishing()) {
                     listener.getUser(userInfo);
                 }

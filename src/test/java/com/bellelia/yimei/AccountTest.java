@@ -1,0 +1,313 @@
+package com.bellelia.yimei;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bellelia.yimei.activity.BindingPhoneActivity;
+import com.bellelia.yimei.activity.ChangePasswordActivity;
+import com.bellelia.yimei.activity.ChangePhoneActivity;
+import com.bellelia.yimei.activity.ForgetPasswordActivity;
+import com.bellelia.yimei.activity.LoginActivity;
+import com.bellelia.yimei.activity.LoginForgetPasswordActivity;
+import com.bellelia.yimei.activity.RegisterActivity;
+import com.bellelia.yimei.activity.SetPasswordActivity;
+import com.bellelia.yimei.activity.SettingActivity;
+import com.bellelia.yimei.activity.WebActivity;
+import com.bellelia.yimei.fragment.TabLoginFragment1;
+import com.bellelia.yimei.fragment.TabLoginFragment2;
+import com.bellelia.yimei.fragment.TabLoginFragment3;
+import com.bellelia.yimei.utils.MD5Utils;
+import com.bellelia.yimei.utils.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.RongIMClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3–J8: log in by password and by SMS code, third-party login, new account, forgot password, settings. */
+public class AccountTest extends Harness {
+    private static int seq;
+    private ActivityController<MainActivity> main;
+
+    private static String freshPhone() {
+        return "15" + String.format("%09d", (System.nanoTime() / 1000 + seq++) % 1000000000L);
+    }
+
+    private static String sp(String key) {
+        return "" + SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    private static boolean canLogIn(String phone, String password) {
+        JsonObject r = api("user/newLogin?type=1&username=" + phone + "&password=" + MD5Utils.MD5Encode(password, "utf-8"));
+        return r.get("code").getAsInt() == 0 && r.get("data").getAsString().equals("0");
+    }
+
+    /** Main on the Mine tab. */
+    private MainActivity mine() {
+        MainActivity.index = 3;
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /** The screen the activity started last, built with the intent it was given. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static View tab(LoginActivity a, Class<?> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls + " not shown");
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void toastIs(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the "get code" button and returns the code the SMS gateway then sends to this phone. */
+    private static String codeAfterTap(String phone, View root, int id) {
+        String old = server.smsCode(phone);
+        tap(root, id);
+        waitFor(() -> server.smsCode(phone) != null && !server.smsCode(phone).equals(old));
+        return server.smsCode(phone);
+    }
+
+    private static String codeAfterTap(String phone, Activity a) {
+        return codeAfterTap(phone, a.getWindow().getDecorView(), R.id.tv_get_code);
+    }
+
+    /** Code tab: asks for a code for this phone and waits for the code page. */
+    private static String askCode(LoginActivity login, String phone) {
+        View p2 = tab(login, TabLoginFragment2.class);
+        ((EditText) p2.findViewById(R.id.phone)).setText(phone);
+        String code = codeAfterTap(phone, p2, R.id.tv_get_code);
+        waitFor(() -> ((ViewPager) login.findViewById(R.id.login_viewpage)).getCurrentItem() == 2);
+        return code;
+    }
+
+    private static void enterCode(LoginActivity login, String code) {
+        ((EditText) tab(login, TabLoginFragment3.class).findViewById(R.id.rectangleBoxEditText)).setText(code);
+    }
+
+    private static void setPasswords(SetPasswordActivity set, String p1, String p2) {
+        type(set, R.id.pwd_et, p1);
+        type(set, R.id.pwd_et2, p2);
+        click(set, R.id.toLogin);
+    }
+
+    @Test
+    public void j3_passwordLoginFromMine() {
+        MainActivity m = mine();
+        waitFor(() -> "未登录".equals(text(m, R.id.username)));
+        click(m, R.id.guanzhu_ll);
+        LoginActivity login = open(m, LoginActivity.class);
+        main.pause().stop();
+        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
+        View p1 = tab(login, TabLoginFragment1.class);
+        ((EditText) p1.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) p1.findViewById(R.id.psd_et)).setText("123456");
+        tap(p1, R.id.tv_get_code);
+        waitFor(login::isFinishing);
+        assertFalse(sp("PERSONAL_TOKEN").isEmpty());
+        assertEquals("10001", RongIMClient.getCurrentUserId());
+        main.restart().resume();
+        waitFor(() -> "小美".equals(text(m, R.id.username)) && "10001".equals(sp("ID")));
+    }
+
+    @Test
+    public void j3_passwordLoginRefusals() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
+        View p1 = tab(login, TabLoginFragment1.class);
+        EditText phone = p1.findViewById(R.id.phone_et), psd = p1.findViewById(R.id.psd_et);
+        phone.setText("1380000000");
+        psd.setText("123456");
+        tap(p1, R.id.tv_get_code);
+        toastIs("手机格式错误");
+        later();
+        phone.setText("13800000001");
+        psd.setText("");
+        tap(p1, R.id.tv_get_code);
+        toastIs("请输入密码");
+        later();
+        psd.setText("654321");
+        tap(p1, R.id.tv_get_code);
+        toastIs("账号或密码错误");
+        assertEquals("", sp("PERSONAL_TOKEN"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void j4_smsCodeLoginFromPlus() {
+        MainActivity m = mine();
+        click(m, R.id.item_fb_ll);
+        LoginActivity login = open(m, LoginActivity.class);
+        String code = askCode(login, "13800000002");
+        View p3 = tab(login, TabLoginFragment3.class);
+        assertEquals("验证码已发送至13800000002", text(login, R.id.phone_tv));
+        assertTrue(((android.widget.TextView) p3.findViewById(R.id.tv_get_code)).getText().toString().startsWith("重新发送("));
+        enterCode(login, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        toastIs("验证码错误");
+        assertFalse(login.isFinishing());
+        enterCode(login, code);
+        waitFor(login::isFinishing);
+        assertEquals("10002", RongIMClient.getCurrentUserId());
+        assertFalse(sp("PERSONAL_TOKEN").isEmpty());
+    }
+
+    @Test
+    public void j5_wechatLoginBindsNewPhone() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.weixin_img);
+        BindingPhoneActivity bind = open(login, BindingPhoneActivity.class);
+        String phone = freshPhone();
+        type(bind, R.id.phone_et, phone);
+        type(bind, R.id.psd_et, codeAfterTap(phone, bind));
+        click(bind, R.id.binding_tv);
+        SetPasswordActivity set = open(bind, SetPasswordActivity.class);
+        setPasswords(set, "wx1234", "wx1234");
+        waitFor(set::isFinishing);
+        assertTrue(bind.isFinishing() && login.isFinishing());
+        assertEquals("0", api("user/newLogin?type=3&uid=standin_weixin_uid").get("data").getAsString());
+        assertTrue(canLogIn(phone, "wx1234"));
+    }
+
+    @Test
+    public void j5_qqLoginBindsExistingPhone() {
+        String[] u = logInNewUser();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.qq_img);
+        BindingPhoneActivity bind = open(login, BindingPhoneActivity.class);
+        type(bind, R.id.phone_et, u[2]);
+        type(bind, R.id.psd_et, codeAfterTap(u[2], bind));
+        click(bind, R.id.binding_tv);
+        waitFor(bind::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(u[0], RongIMClient.getCurrentUserId());
+    }
+
+    @Test
+    public void j6_newAccountBySmsCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String phone = freshPhone();
+        enterCode(login, askCode(login, phone));
+        SetPasswordActivity set = open(login, SetPasswordActivity.class);
+        click(set, R.id.register_tv);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        setPasswords(set, "abc123", "abc124");
+        toastIs("两次密码输入的不一致");
+        later();
+        setPasswords(set, "abc123", "abc123");
+        waitFor(set::isFinishing);
+        assertTrue(login.isFinishing());
+        assertFalse(sp("PERSONAL_TOKEN").isEmpty());
+        assertTrue(canLogIn(phone, "abc123"));
+    }
+
+    @Test
+    public void j7_forgotPasswordBothScreens() {
+        String[] u = logInNewUser();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
+        tap(tab(login, TabLoginFragment1.class), R.id.forget_password_tv);
+        LoginForgetPasswordActivity f = open(login, LoginForgetPasswordActivity.class);
+        type(f, R.id.et_phone, u[2]);
+        type(f, R.id.et_code, codeAfterTap(u[2], f));
+        type(f, R.id.et_password, "reset1");
+        click(f, R.id.change_password_tv);
+        waitFor(f::isFinishing);
+        assertTrue(canLogIn(u[2], "reset1"));
+        assertFalse(canLogIn(u[2], "123456"));
+
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        click(set, R.id.forget_password_tv);
+        ForgetPasswordActivity g = open(set, ForgetPasswordActivity.class);
+        type(g, R.id.et_phone, u[2]);
+        String code = codeAfterTap(u[2], g);
+        type(g, R.id.et_code, "12345");
+        type(g, R.id.et_password, "reset2");
+        click(g, R.id.change_password_tv);
+        toastIs("验证码错误");
+        later();
+        type(g, R.id.et_code, code);
+        click(g, R.id.change_password_tv);
+        waitFor(g::isFinishing);
+        assertTrue(canLogIn(u[2], "reset2"));
+        assertFalse(canLogIn(u[2], "reset1"));
+    }
+
+    @Test
+    public void j8_settings() {
+        String[] u = logInNewUser();
+        MainActivity m = mine();
+        waitFor(() -> ("用户" + u[2].substring(7)).equals(text(m, R.id.username)) && u[0].equals(RongIMClient.getCurrentUserId()));
+        click(m, R.id.setting_img);
+        SettingActivity s = open(m, SettingActivity.class);
+
+        click(s, R.id.change_password);
+        ChangePasswordActivity cp = open(s, ChangePasswordActivity.class);
+        type(cp, R.id.et_password, "999999");
+        type(cp, R.id.et_new_password, "pass22");
+        type(cp, R.id.et_new_password2, "pass22");
+        click(cp, R.id.ok_tv);
+        toastIs("原密码错误");
+        assertFalse(cp.isFinishing());
+        later();
+        type(cp, R.id.et_password, "123456");
+        click(cp, R.id.ok_tv);
+        waitFor(cp::isFinishing);
+        assertTrue(canLogIn(u[2], "pass22"));
+
+        click(s, R.id.change_phone);
+        ChangePhoneActivity ph = open(s, ChangePhoneActivity.class);
+        String np = freshPhone();
+        type(ph, R.id.et_phone, np);
+        type(ph, R.id.et_code, codeAfterTap(np, ph));
+        click(ph, R.id.ok_tv);
+        waitFor(ph::isFinishing);
+        assertTrue(canLogIn(np, "pass22"));
+        assertFalse(canLogIn(u[2], "pass22"));
+
+        later();
+        click(s, R.id.web_ll);
+        assertEquals("用户协议", text(open(s, WebActivity.class), R.id.tv_title));
+
+        click(s, R.id.out_tv);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(s::isFinishing);
+        assertEquals("", sp("PERSONAL_TOKEN") + sp("ID") + sp("IMTOKEN"));
+        assertNull(RongIMClient.getCurrentUserId());
+        assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().restart().resume();
+        waitFor(() -> "未登录".equals(text(m, R.id.username)));
+    }
+}

@@ -1,0 +1,199 @@
+package com.bellelia.yimei;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bellelia.yimei.activity.GuWenDetailActivity;
+import com.bellelia.yimei.activity.RankingListActivity;
+import com.bellelia.yimei.activity.SearchActivity;
+import com.bellelia.yimei.activity.UserDetailActivity;
+import com.bellelia.yimei.adapter.VideoAdapter;
+import com.bellelia.yimei.fragment.TJFragment;
+import com.bellelia.yimei.utils.MD5Utils;
+import com.bellelia.yimei.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends Harness {
+
+    /** Starts Main on the home tab and waits until the recommended feed plays its first page. */
+    private MainActivity home() {
+        MainActivity.index = 0;
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> {
+            RecyclerView rv = a.findViewById(R.id.recycler);
+            return rv != null && rv.getChildCount() > 0 && TJFragment.mVideoView.isPlaying();
+        });
+        while (shadowOf(a).getNextStartedActivity() != null) ; // Main's permission requests
+        return a;
+    }
+
+    private static VideoAdapter.ViewHolder page(MainActivity a) {
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        return (VideoAdapter.ViewHolder) rv.getChildAt(0).getTag();
+    }
+
+    /** A new user logged in in the app (as loginNewUser, plus the ID the app keeps): {id, token}. */
+    private static String[] me() {
+        loginNewUser();
+        String token = "" + SPUtils.get(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
+        String id = api("user/getUserInfoByToken", "token", token).getAsJsonObject("data").get("id").getAsString();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "ID", id);
+        return new String[]{id, token};
+    }
+
+    /** Another new user, logged in on the server only: {id, token}. */
+    private static String[] newUser() {
+        String phone = String.format("18%09d", (long) (Math.random() * 1e9));
+        api("common/getSmsCode", "phone", phone);
+        String md5 = MD5Utils.MD5Encode("123456", "utf-8");
+        String id = api("user/newRegister", "phone", phone, "password", md5, "vcode", server.smsCode(phone))
+                .getAsJsonObject("data").get("id").getAsString();
+        return new String[]{id, api("user/newLogin", "type", "1", "username", phone, "password", md5).get("msg").getAsString()};
+    }
+
+    /** The work that the player plays: {productionId, authorId}, looked up on the server by its URL. */
+    private static String[] playing() {
+        for (int id = 1; id < 100; id++) {
+            com.google.gson.JsonObject d = api("index/getProductionByproductionId?productionId=" + id).getAsJsonObject("data");
+            if (d != null && d.get("url").getAsString().equals(TJFragment.mVideoView.getUrl()))
+                return new String[]{"" + id, d.get("userId").getAsString()};
+        }
+        throw new AssertionError("no work plays " + TJFragment.mVideoView.getUrl());
+    }
+
+    @Test
+    public void j19_feed() {
+        String[] me = me();
+        MainActivity a = home();
+        VideoAdapter.ViewHolder h = page(a);
+        assertSame(h.mPlayerContainer, TJFragment.mVideoView.getParent());
+        String firstUrl = TJFragment.mVideoView.getUrl();
+        assertTrue(firstUrl.endsWith(".mp4"));
+
+        int likes = Integer.parseInt(h.praiseNum.getText().toString());
+        h.likeBtn.performClick();
+        waitFor(() -> h.praiseNum.getText().toString().equals("" + (likes + 1)));
+
+        // the author: a counselor opens the counselor profile
+        later();
+        h.circleImageView.performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        String authorId = profile.getStringExtra("userId");
+        int role = api("user/getUserInfoById?userId=" + authorId).getAsJsonObject("data").get("userRole").getAsInt();
+        assertEquals(role == 2 ? GuWenDetailActivity.class.getName() : UserDetailActivity.class.getName(),
+                profile.getComponent().getClassName());
+
+        later();
+        h.guanzhuImg.performClick();
+        waitFor(() -> api("follow/isCancel?followUserId=" + authorId + "&token=" + me[1]).get("data").getAsInt() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, h.guanzhuImg.getAlpha(), 0.01f);
+
+        // praise 身材 through the sector menu
+        later();
+        h.smBt.getItemsView().getChildAt(1).performClick();
+        assertEquals("身材", h.tjKuaTv.getText().toString());
+        String pid = playing()[0];
+        waitFor(() -> api("index/getProductionIsBoast?productionId=" + pid + "&token=" + me[1])
+                .getAsJsonObject("data").get("productionBoastStatus").getAsInt() == 2);
+
+        later();
+        h.transpondNum.performClick();
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, share.getListView().getCount());
+
+        h.tjRanking.performClick();
+        assertEquals(RankingListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.search_bar).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // swipe to the next video
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        rv.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals(firstUrl, TJFragment.mVideoView.getUrl());
+        assertTrue(TJFragment.mVideoView.isPlaying());
+
+        h.zixun.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MainActivity.index);
+    }
+
+    @Test
+    public void j20_comments() {
+        String[] me = me(), other = newUser();
+        MainActivity a = home();
+        String[] work = playing();
+        api("index/addComment?productionId=" + work[0] + "&replyMsg=%E9%97%AE&toUserId=" + work[1] + "&token=" + other[1]);
+        VideoAdapter.ViewHolder h = page(a);
+        int comments = Integer.parseInt(h.evaluateNum.getText().toString());
+        h.evaluateNum.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rv = pop.findViewById(R.id.rv);
+        waitFor(() -> rv.getChildCount() > 0);
+        assertEquals(comments + 1 + "条评论", ((TextView) pop.findViewById(R.id.count)).getText().toString());
+
+        // a comment of one's own; the video's count follows
+        EditText input = pop.findViewById(R.id.et_input_message);
+        input.setText("好看");
+        later();
+        pop.findViewById(R.id.confrim_btn).performClick();
+        waitFor(() -> h.evaluateNum.getText().toString().equals("" + (comments + 1)));
+        waitFor(() -> "好看".equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_context)).getText().toString()));
+        rv.getChildAt(0).findViewById(R.id.rl_all).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> h.evaluateNum.getText().toString().equals("" + comments));
+
+        // reply to the other user's comment, open the replies, delete one's reply
+        View row = rv.getChildAt(0);
+        row.findViewById(R.id.rl_all).performClick();
+        assertEquals("回复 " + api("user/getUserInfoById?userId=" + other[0]).getAsJsonObject("data").get("nickname").getAsString(),
+                input.getHint().toString());
+        for (String msg : new String[]{"谢谢", "再问"}) {
+            input.setText(msg);
+            later();
+            pop.findViewById(R.id.confrim_btn).performClick();
+            waitFor(() -> api("index/getCommentReply?productionCommentReplyId=" + commentId(work[0]) + "&pageNum=1&pageSize=10")
+                    .toString().contains(msg));
+        }
+        TextView more = rv.getChildAt(0).findViewById(R.id.pl_more);
+        waitFor(() -> more.getText().toString().equals("展开2条回复"));
+        more.performClick();
+        LinearLayout replies = rv.getChildAt(0).findViewById(R.id.add_pl);
+        waitFor(() -> replies.getChildCount() == 2);
+        assertEquals("收起", more.getText().toString());
+        for (int left = 1; left >= 0; left--) {
+            replies.getChildAt(0).findViewById(R.id.rl_all).performLongClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            int n = left;
+            waitFor(() -> replies.getChildCount() == n);
+        }
+        assertEquals(View.GONE, more.getVisibility());
+        assertFalse(api("index/getCommentReply?productionCommentReplyId=" + commentId(work[0])).toString().contains("再问"));
+    }
+
+    private static String commentId(String productionId) {
+        return api("index/getProductionComment?productionId=" + productionId + "&pageNum=1&pageSize=1")
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+}
