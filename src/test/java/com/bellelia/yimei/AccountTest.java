@@ -65,12 +65,20 @@ public class AccountTest extends Harness {
         return main.get();
     }
 
-    /** The screen the activity started last, built with the intent it was given. */
+    /** Builds the screen the app started, with the intent it was given (other started intents are passed over). */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    private static Intent started(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static View tab(LoginActivity a, Class<?> cls) {
@@ -78,11 +86,17 @@ public class AccountTest extends Harness {
         throw new AssertionError(cls + " not shown");
     }
 
+    private static void press(Activity a, int id) {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
+    /** A tap a second after the last one (past the app's double-tap guards). */
     private static void tap(View root, int id) {
+        later();
         root.findViewById(id).performClick();
         waitFor(() -> true);
     }
@@ -119,14 +133,14 @@ public class AccountTest extends Harness {
     private static void setPasswords(SetPasswordActivity set, String p1, String p2) {
         type(set, R.id.pwd_et, p1);
         type(set, R.id.pwd_et2, p2);
-        click(set, R.id.toLogin);
+        press(set, R.id.toLogin);
     }
 
     @Test
     public void j3_passwordLoginFromMine() {
         MainActivity m = mine();
         waitFor(() -> "未登录".equals(text(m, R.id.username)));
-        click(m, R.id.guanzhu_ll);
+        press(m, R.id.guanzhu_ll);
         LoginActivity login = open(m, LoginActivity.class);
         main.pause().stop();
         tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
@@ -151,12 +165,10 @@ public class AccountTest extends Harness {
         psd.setText("123456");
         tap(p1, R.id.tv_get_code);
         toastIs("手机格式错误");
-        later();
         phone.setText("13800000001");
         psd.setText("");
         tap(p1, R.id.tv_get_code);
         toastIs("请输入密码");
-        later();
         psd.setText("654321");
         tap(p1, R.id.tv_get_code);
         toastIs("账号或密码错误");
@@ -167,7 +179,7 @@ public class AccountTest extends Harness {
     @Test
     public void j4_smsCodeLoginFromPlus() {
         MainActivity m = mine();
-        click(m, R.id.item_fb_ll);
+        press(m, R.id.item_fb_ll);
         LoginActivity login = open(m, LoginActivity.class);
         String code = askCode(login, "13800000002");
         View p3 = tab(login, TabLoginFragment3.class);
@@ -185,12 +197,12 @@ public class AccountTest extends Harness {
     @Test
     public void j5_wechatLoginBindsNewPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.weixin_img);
+        press(login, R.id.weixin_img);
         BindingPhoneActivity bind = open(login, BindingPhoneActivity.class);
         String phone = freshPhone();
         type(bind, R.id.phone_et, phone);
         type(bind, R.id.psd_et, codeAfterTap(phone, bind));
-        click(bind, R.id.binding_tv);
+        press(bind, R.id.binding_tv);
         SetPasswordActivity set = open(bind, SetPasswordActivity.class);
         setPasswords(set, "wx1234", "wx1234");
         waitFor(set::isFinishing);
@@ -204,11 +216,11 @@ public class AccountTest extends Harness {
         String[] u = logInNewUser();
         SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.qq_img);
+        press(login, R.id.qq_img);
         BindingPhoneActivity bind = open(login, BindingPhoneActivity.class);
         type(bind, R.id.phone_et, u[2]);
         type(bind, R.id.psd_et, codeAfterTap(u[2], bind));
-        click(bind, R.id.binding_tv);
+        press(bind, R.id.binding_tv);
         waitFor(bind::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(u[0], RongIMClient.getCurrentUserId());
@@ -220,11 +232,10 @@ public class AccountTest extends Harness {
         String phone = freshPhone();
         enterCode(login, askCode(login, phone));
         SetPasswordActivity set = open(login, SetPasswordActivity.class);
-        click(set, R.id.register_tv);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        press(set, R.id.register_tv);
+        started(set, RegisterActivity.class);
         setPasswords(set, "abc123", "abc124");
         toastIs("两次密码输入的不一致");
-        later();
         setPasswords(set, "abc123", "abc123");
         waitFor(set::isFinishing);
         assertTrue(login.isFinishing());
@@ -243,23 +254,22 @@ public class AccountTest extends Harness {
         type(f, R.id.et_phone, u[2]);
         type(f, R.id.et_code, codeAfterTap(u[2], f));
         type(f, R.id.et_password, "reset1");
-        click(f, R.id.change_password_tv);
+        press(f, R.id.change_password_tv);
         waitFor(f::isFinishing);
         assertTrue(canLogIn(u[2], "reset1"));
         assertFalse(canLogIn(u[2], "123456"));
 
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, new Intent().putExtra("type", "1")).setup().get();
-        click(set, R.id.forget_password_tv);
+        press(set, R.id.forget_password_tv);
         ForgetPasswordActivity g = open(set, ForgetPasswordActivity.class);
         type(g, R.id.et_phone, u[2]);
         String code = codeAfterTap(u[2], g);
         type(g, R.id.et_code, "12345");
         type(g, R.id.et_password, "reset2");
-        click(g, R.id.change_password_tv);
+        press(g, R.id.change_password_tv);
         toastIs("验证码错误");
-        later();
         type(g, R.id.et_code, code);
-        click(g, R.id.change_password_tv);
+        press(g, R.id.change_password_tv);
         waitFor(g::isFinishing);
         assertTrue(canLogIn(u[2], "reset2"));
         assertFalse(canLogIn(u[2], "reset1"));
@@ -270,43 +280,41 @@ public class AccountTest extends Harness {
         String[] u = logInNewUser();
         MainActivity m = mine();
         waitFor(() -> ("用户" + u[2].substring(7)).equals(text(m, R.id.username)) && u[0].equals(RongIMClient.getCurrentUserId()));
-        click(m, R.id.setting_img);
+        press(m, R.id.setting_img);
         SettingActivity s = open(m, SettingActivity.class);
 
-        click(s, R.id.change_password);
+        press(s, R.id.change_password);
         ChangePasswordActivity cp = open(s, ChangePasswordActivity.class);
         type(cp, R.id.et_password, "999999");
         type(cp, R.id.et_new_password, "pass22");
         type(cp, R.id.et_new_password2, "pass22");
-        click(cp, R.id.ok_tv);
+        press(cp, R.id.ok_tv);
         toastIs("原密码错误");
         assertFalse(cp.isFinishing());
-        later();
         type(cp, R.id.et_password, "123456");
-        click(cp, R.id.ok_tv);
+        press(cp, R.id.ok_tv);
         waitFor(cp::isFinishing);
         assertTrue(canLogIn(u[2], "pass22"));
 
-        click(s, R.id.change_phone);
+        press(s, R.id.change_phone);
         ChangePhoneActivity ph = open(s, ChangePhoneActivity.class);
         String np = freshPhone();
         type(ph, R.id.et_phone, np);
         type(ph, R.id.et_code, codeAfterTap(np, ph));
-        click(ph, R.id.ok_tv);
+        press(ph, R.id.ok_tv);
         waitFor(ph::isFinishing);
         assertTrue(canLogIn(np, "pass22"));
         assertFalse(canLogIn(u[2], "pass22"));
 
-        later();
-        click(s, R.id.web_ll);
+        press(s, R.id.web_ll);
         assertEquals("用户协议", text(open(s, WebActivity.class), R.id.tv_title));
 
-        click(s, R.id.out_tv);
+        press(s, R.id.out_tv);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(s::isFinishing);
         assertEquals("", sp("PERSONAL_TOKEN") + sp("ID") + sp("IMTOKEN"));
         assertNull(RongIMClient.getCurrentUserId());
-        assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        started(s, LoginActivity.class);
         main.pause().stop().restart().resume();
         waitFor(() -> "未登录".equals(text(m, R.id.username)));
     }

@@ -15,8 +15,6 @@ import com.bellelia.yimei.activity.SearchActivity;
 import com.bellelia.yimei.activity.UserDetailActivity;
 import com.bellelia.yimei.adapter.VideoAdapter;
 import com.bellelia.yimei.fragment.TJFragment;
-import com.bellelia.yimei.utils.MD5Utils;
-import com.bellelia.yimei.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,25 +49,6 @@ public class HomeTest extends Harness {
         return (VideoAdapter.ViewHolder) rv.getChildAt(0).getTag();
     }
 
-    /** A new user logged in in the app (as loginNewUser, plus the ID the app keeps): {id, token}. */
-    private static String[] me() {
-        loginNewUser();
-        String token = "" + SPUtils.get(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
-        String id = api("user/getUserInfoByToken", "token", token).getAsJsonObject("data").get("id").getAsString();
-        SPUtils.put(RuntimeEnvironment.getApplication(), "ID", id);
-        return new String[]{id, token};
-    }
-
-    /** Another new user, logged in on the server only: {id, token}. */
-    private static String[] newUser() {
-        String phone = String.format("18%09d", (long) (Math.random() * 1e9));
-        api("common/getSmsCode", "phone", phone);
-        String md5 = MD5Utils.MD5Encode("123456", "utf-8");
-        String id = api("user/newRegister", "phone", phone, "password", md5, "vcode", server.smsCode(phone))
-                .getAsJsonObject("data").get("id").getAsString();
-        return new String[]{id, api("user/newLogin", "type", "1", "username", phone, "password", md5).get("msg").getAsString()};
-    }
-
     /** The work that the player plays: {productionId, authorId}, looked up on the server by its URL. */
     private static String[] playing() {
         for (int id = 1; id < 100; id++) {
@@ -82,7 +61,7 @@ public class HomeTest extends Harness {
 
     @Test
     public void j19_feed() {
-        String[] me = me();
+        String[] me = logInNewUser();
         MainActivity a = home();
         VideoAdapter.ViewHolder h = page(a);
         assertSame(h.mPlayerContainer, TJFragment.mVideoView.getParent());
@@ -94,7 +73,7 @@ public class HomeTest extends Harness {
         waitFor(() -> h.praiseNum.getText().toString().equals("" + (likes + 1)));
 
         // the author: a counselor opens the counselor profile
-        later();
+        tick();
         h.circleImageView.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent profile = shadowOf(a).getNextStartedActivity();
@@ -103,21 +82,21 @@ public class HomeTest extends Harness {
         assertEquals(role == 2 ? GuWenDetailActivity.class.getName() : UserDetailActivity.class.getName(),
                 profile.getComponent().getClassName());
 
-        later();
+        tick();
         h.guanzhuImg.performClick();
         waitFor(() -> api("follow/isCancel?followUserId=" + authorId + "&token=" + me[1]).get("data").getAsInt() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0f, h.guanzhuImg.getAlpha(), 0.01f);
 
         // praise 身材 through the sector menu
-        later();
+        tick();
         h.smBt.getItemsView().getChildAt(1).performClick();
         assertEquals("身材", h.tjKuaTv.getText().toString());
         String pid = playing()[0];
         waitFor(() -> api("index/getProductionIsBoast?productionId=" + pid + "&token=" + me[1])
                 .getAsJsonObject("data").get("productionBoastStatus").getAsInt() == 2);
 
-        later();
+        tick();
         h.transpondNum.performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, share.getListView().getCount());
@@ -141,7 +120,7 @@ public class HomeTest extends Harness {
 
     @Test
     public void j20_comments() {
-        String[] me = me(), other = newUser();
+        String[] me = logInNewUser(), other = newUser();
         MainActivity a = home();
         String[] work = playing();
         api("index/addComment?productionId=" + work[0] + "&replyMsg=%E9%97%AE&toUserId=" + work[1] + "&token=" + other[1]);
@@ -150,13 +129,15 @@ public class HomeTest extends Harness {
         h.evaluateNum.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView rv = pop.findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DBG " + ((TextView) pop.findViewById(R.id.count)).getText() + " adapter=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " w=" + rv.getWidth() + " attached=" + rv.isAttachedToWindow()+" pop="+shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         waitFor(() -> rv.getChildCount() > 0);
         assertEquals(comments + 1 + "条评论", ((TextView) pop.findViewById(R.id.count)).getText().toString());
 
         // a comment of one's own; the video's count follows
         EditText input = pop.findViewById(R.id.et_input_message);
         input.setText("好看");
-        later();
+        tick();
         pop.findViewById(R.id.confrim_btn).performClick();
         waitFor(() -> h.evaluateNum.getText().toString().equals("" + (comments + 1)));
         waitFor(() -> "好看".equals(((TextView) rv.getChildAt(0).findViewById(R.id.tv_context)).getText().toString()));
@@ -171,7 +152,7 @@ public class HomeTest extends Harness {
                 input.getHint().toString());
         for (String msg : new String[]{"谢谢", "再问"}) {
             input.setText(msg);
-            later();
+            tick();
             pop.findViewById(R.id.confrim_btn).performClick();
             waitFor(() -> api("index/getCommentReply?productionCommentReplyId=" + commentId(work[0]) + "&pageNum=1&pageSize=10")
                     .toString().contains(msg));

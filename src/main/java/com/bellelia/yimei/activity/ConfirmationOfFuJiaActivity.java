@@ -179,9 +179,9 @@ public class ConfirmationOfFuJiaActivity extends BaseActivity {
             case R.id.discount_ll:
                 //选择折扣卡、体验卡
                 if (ActivityUtils.isFastClick()) {
-                    // The card picker opens only for status 2. Its result comes back with request
+                    // The card picker opens only for status 1. Its result comes back with request
                     // code 100 in onActivityResult.
-                    if (cradDetailBean.getData().getStatus() == 2) {
+                    if (cradDetailBean.getData().getStatus() == 1) {
                         startActivityForResult(new Intent().putExtra("cardType", "" + cradDetailBean.getData().getOrderType()).putExtra("cardIds", "" + cradDetailBean.getData().getCardIds()).setClass(this, MySelCardActivity.class), 100);
                     }
                 }

@@ -525,13 +525,13 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
                             lijianMoneyLL.setVisibility(View.GONE);
                             discountLL.setVisibility(View.GONE);
                             if (bean.getData().getGoldAmountStr().equals("")) {
-                                lijianPriceLL.setVisibility(View.VISIBLE);
+                                lijianPriceLL.setVisibility(View.GONE);
                             } else {
                                 lijianPriceLL.setVisibility(View.VISIBLE);
                                 lijianPrice.setText("-¥" + bean.getData().getGoldAmountStr());
                             }
                             if (bean.getData().getCouponAmountStr().equals("")) {
-                                lijianPriceLL.setVisibility(View.GONE);
+                                youhuiLL.setVisibility(View.GONE);
                             } else {
                                 youhuiLL.setVisibility(View.VISIBLE);
                                 youhuiPrice.setText("-¥" + bean.getData().getCouponAmountStr());

@@ -309,7 +309,9 @@ public class PayActivity extends BaseActivity {
                             request.sign = bean.getData().getSign();
                             // WeChat passes extData back unchanged in its response.
                             request.extData = "app data";
-                            api.sendReq(request);
+                            if (!api.sendReq(request)) {
+                                ToastUtil.ToastMsgShort(PayActivity.this, "微信支付未能启动，请确认已安装微信");
+                            }
                         }
                     }
 
@@ -391,6 +393,8 @@ public class PayActivity extends BaseActivity {
                         // does not return to it. That reference must be non-null here.
                         ConfirmationOfOrderActivity.activity.finish();
                         finish();
+                    } else {
+                        ToastUtil.ToastMsgShort(PayActivity.this, "支付未完成");
                     }
                     break;
                 }
