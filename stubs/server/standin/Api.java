@@ -355,7 +355,7 @@ final class Api {
         User u = me(q);
         int level = u.integral / 100 + 1;
         // "integral" is what the level screen shows as the points still needed for the next level
-        return map("start", (level - 1) * 100, "end", level * 100, "integral", u.integral, "level", level);
+        return map("start", (level - 1) * 100, "end", level * 100, "integral", level * 100 - u.integral, "level", level);
     }
 
     Map<String, Object> userInfo(User u) {

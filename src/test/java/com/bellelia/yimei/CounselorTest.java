@@ -23,9 +23,11 @@ import com.bellelia.yimei.activity.WorksDetailActivity;
 import com.bellelia.yimei.activity.WorksPhotoPreviewActivity;
 import com.bellelia.yimei.fragment.GuweiFragmentNew;
 import com.bellelia.yimei.fragment.MyFragment;
+import com.bellelia.yimei.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +43,7 @@ public class CounselorTest extends Harness {
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i.setClass(org.robolectric.RuntimeEnvironment.getApplication(), c)).setup().get();
+        return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
     }
 
     /** Picks a province in ProvinceActivity as the screen that started it asked, and hands the answer back. */
@@ -65,7 +67,7 @@ public class CounselorTest extends Harness {
     }
 
     private static View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void layout(View v) {
@@ -148,7 +150,7 @@ public class CounselorTest extends Harness {
     }
 
     private static String token() {
-        return "" + com.bellelia.yimei.utils.SPUtils.get(org.robolectric.RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
+        return "" + SPUtils.get(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
     }
 
     @Test
@@ -239,7 +241,7 @@ public class CounselorTest extends Harness {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
         waitFor(() -> !((TextView) mine.findViewById(R.id.username)).getText().toString().equals("未登录")
-                && !"".equals(com.bellelia.yimei.utils.SPUtils.get(main, "ID", "")));
+                && !"".equals(SPUtils.get(main, "ID", "")));
         mine.findViewById(R.id.my_detail_ll).performClick();
         UserDetailActivity a = open(UserDetailActivity.class, started(main));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -248,7 +250,7 @@ public class CounselorTest extends Harness {
         rv.getChildAt(0).findViewById(R.id.video_view).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        String me = "" + com.bellelia.yimei.utils.SPUtils.get(main, "ID", "");
+        String me = "" + SPUtils.get(main, "ID", "");
         assertEquals(0, api("index/getProductionByUserId", "userId", me, "pageNum", "1", "pageSize", "20")
                 .getAsJsonObject("data").getAsJsonArray("rows").size());
 

@@ -129,8 +129,6 @@ public class HomeTest extends Harness {
         h.evaluateNum.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView rv = pop.findViewById(R.id.rv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG " + ((TextView) pop.findViewById(R.id.count)).getText() + " adapter=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " w=" + rv.getWidth() + " attached=" + rv.isAttachedToWindow()+" pop="+shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         waitFor(() -> rv.getChildCount() > 0);
         assertEquals(comments + 1 + "条评论", ((TextView) pop.findViewById(R.id.count)).getText().toString());
 

@@ -533,7 +533,7 @@ public class ChangePersonageActivity extends BaseActivity {
                         // getUserInfoByToken, where "1" shows "男" and any other code shows "女".
                         sexStr = sex.getText().toString().equals("男") ? "1" : "2";
                         ageStr = age.getText().toString();
-                        if (!address.getText().toString().equals("")) {
+                        if (!StringUtil.isEmpty(address.getText().toString())) {
                             // The address text is always "province city" joined by one space, as
                             // written by the city picker and by getUserInfoByToken. Index 0 is the
                             // province and index 1 is the city; for example "Hubei Wuhan" gives

@@ -526,7 +526,6 @@ public class MyFragment extends Fragment {
                         userInfo = new Gson().fromJson(response.body().getData() + "", UserInfo.class);
 
                         if (userInfo != null) {
-                            SPUtils.put(getActivity(), "ID", userInfo.getData().getId() + "");
                             if (!StringUtil.isEmpty(userInfo.getData().getPhone())) {
                                 SPUtils.put(getActivity(), "PHONE", userInfo.getData().getPhone() + "");
                             } else {

@@ -110,7 +110,7 @@ public class TJFragment extends Fragment {
     static Context context;
     /**
      * -1 means no page has been shown yet. onResume skips the follow/like lookup while it is -1,
-     * and onCreate resets it because the static value outlives a previous instance.
+     * and onCreate resets it (and mCurPos) because the static value outlives a previous instance.
      */
     static int position = -1;
     /**
@@ -128,6 +128,7 @@ public class TJFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = -1;
+        mCurPos = 0;
         pd = new ProgressDialog(getActivity());
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("");
