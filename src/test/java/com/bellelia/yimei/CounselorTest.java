@@ -190,22 +190,25 @@ public class CounselorTest extends Harness {
 
     @Test
     public void j29_userProfile() {
+        String[] b = newUser();
+        api("index/addProduction", "content", "视频", "url", server.baseUrl() + "files/seed/v.mp4", "type", "3", "token", b[1]);
+        String photoId = api("index/addProduction", "content", "照片", "url", server.baseUrl() + "files/seed/p.png", "type", "2", "token", b[1])
+                .getAsJsonObject("data").get("id").getAsString();
         loginNewUser();
-        UserDetailActivity a = open(UserDetailActivity.class, new Intent().putExtra("userId", "10001"));
+        UserDetailActivity a = open(UserDetailActivity.class, new Intent().putExtra("userId", b[0]));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        waitFor(() -> text(a, R.id.tv_title).equals("小美") && rv.getAdapter().getItemCount() == 4 && text(a, R.id.guanzhu_tv).equals("关注"));
-        int fans = Integer.parseInt(text(a, R.id.fansCount));
+        waitFor(() -> text(a, R.id.tv_title).equals("用户" + b[2].substring(7)) && rv.getAdapter().getItemCount() == 3
+                && text(a, R.id.guanzhu_tv).equals("关注"));
         layout(rv);
-        // newest first: 22 text, 21 video, 20 images
-        View photo = rv.getChildAt(2);
+        // newest first: the photo, then the video
+        View photo = rv.getChildAt(0);
         TextView likes = photo.findViewById(R.id.praiseNum);
-        int liked = Integer.parseInt(likes.getText().toString());
         photo.findViewById(R.id.zan_img).performClick();
-        waitFor(() -> likes.getText().toString().equals("" + (liked + 1)));
+        waitFor(() -> likes.getText().toString().equals("1"));
         photo.findViewById(R.id.video_view).performClick();
         Intent preview = started(a);
         assertEquals(WorksPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("20", preview.getStringExtra("productionId"));
+        assertEquals(photoId, preview.getStringExtra("productionId"));
         later();
         rv.getChildAt(1).findViewById(R.id.video_view).performClick();
         assertEquals(WorksDetailActivity.class.getName(), started(a).getComponent().getClassName());
@@ -213,7 +216,7 @@ public class CounselorTest extends Harness {
         later();
         click(a, R.id.guanzhu_tv);
         waitFor(() -> text(a, R.id.guanzhu_tv).equals("取消关注"));
-        assertEquals("" + (fans + 1), text(a, R.id.fansCount));
+        assertEquals("1", text(a, R.id.fansCount));
         // following one way is not enough to chat
         later();
         a.findViewById(R.id.liaotian_img).performClick();
@@ -230,13 +233,13 @@ public class CounselorTest extends Harness {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent report = started(a);
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("10001", report.getStringExtra("toUserId"));
+        assertEquals(b[0], report.getStringExtra("toUserId"));
     }
 
     @Test
     public void j29_deleteOwnWorkOnly() {
         loginNewUser();
-        api("index/addProduction", "content", "我的作品", "url", "http://127.0.0.1/x.png", "type", "2", "token", token());
+        api("index/addProduction", "content", "我的作品", "url", server.baseUrl() + "files/seed/x.png", "type", "2", "token", token());
         MainActivity.index = 3;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = main.getSupportFragmentManager().findFragmentByTag(MyFragment.class.getName()).getView();
@@ -255,7 +258,9 @@ public class CounselorTest extends Harness {
                 .getAsJsonObject("data").getAsJsonArray("rows").size());
 
         // "删除" shows on every row, but the server keeps others' works
-        UserDetailActivity other = open(UserDetailActivity.class, new Intent().putExtra("userId", "10002"));
+        String[] b = newUser();
+        api("index/addProduction", "content", "别人的作品", "url", server.baseUrl() + "files/seed/y.png", "type", "2", "token", b[1]);
+        UserDetailActivity other = open(UserDetailActivity.class, new Intent().putExtra("userId", b[0]));
         RecyclerView orv = other.findViewById(R.id.recyclerView);
         waitFor(() -> orv.getAdapter().getItemCount() == 2);
         layout(orv);
@@ -263,7 +268,7 @@ public class CounselorTest extends Harness {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, orv.getAdapter().getItemCount());
-        assertEquals(1, api("index/getProductionByUserId", "userId", "10002", "pageNum", "1", "pageSize", "20")
+        assertEquals(1, api("index/getProductionByUserId", "userId", b[0], "pageNum", "1", "pageSize", "20")
                 .getAsJsonObject("data").getAsJsonArray("rows").size());
     }
 

@@ -13,7 +13,10 @@ import com.bellelia.yimei.activity.GuWenDetailActivity;
 import com.bellelia.yimei.activity.RankingListActivity;
 import com.bellelia.yimei.activity.SearchActivity;
 import com.bellelia.yimei.activity.UserDetailActivity;
+import com.bellelia.yimei.activity.WebActivity;
+import com.bellelia.yimei.activity.WorksDetailActivity;
 import com.bellelia.yimei.adapter.VideoAdapter;
+import com.bellelia.yimei.fragment.GZFragment;
 import com.bellelia.yimei.fragment.TJFragment;
 
 import org.junit.Test;
@@ -174,5 +177,81 @@ public class HomeTest extends Harness {
     private static String commentId(String productionId) {
         return api("index/getProductionComment?productionId=" + productionId + "&pageNum=1&pageSize=1")
                 .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    @Test
+    public void j21_rankings() {
+        String[] me = logInNewUser();
+        RankingListActivity a = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        View f = a.getSupportFragmentManager().getFragments().get(0).getView();
+        com.google.gson.JsonObject top = api("index/getProductionBoastTop?boastType=1&pageNum=1&pageSize=20&rankingType=1")
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+        f.findViewById(R.id.rank_selection1).performClick();
+        TextView name1 = f.findViewById(R.id.name1), gz1 = f.findViewById(R.id.gz1);
+        waitFor(() -> name1.getText().toString().equals(top.get("nickname").getAsString()));
+        assertEquals(top.get("boastNum").getAsString(), ((TextView) f.findViewById(R.id.number1)).getText().toString());
+        String uid = top.get("totoUserId").getAsString();
+        assertEquals("关注", gz1.getText().toString());
+        tick();
+        gz1.performClick();
+        waitFor(() -> gz1.getText().toString().equals("已关注"));
+        assertEquals(1, api("follow/isCancel?followUserId=" + uid + "&token=" + me[1]).get("data").getAsInt());
+        tick();
+        gz1.performClick();
+        waitFor(() -> gz1.getText().toString().equals("关注"));
+        assertEquals(0, api("follow/isCancel?followUserId=" + uid + "&token=" + me[1]).get("data").getAsInt());
+
+        tick();
+        f.findViewById(R.id.avatar1).performClick();
+        assertEquals(uid, shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
+        tick();
+        f.findViewById(R.id.rank_sm).performClick();
+        Intent rules = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
+    }
+
+    @Test
+    public void j22_followingFeed() {
+        String[] me = logInNewUser();
+        api("follow/add?followUserId=10001&status=1&token=" + me[1]);
+        com.google.gson.JsonArray rows = api("index/getAttentionProduction?pageNum=1&pageSize=20&token=" + me[1])
+                .getAsJsonObject("data").getAsJsonArray("rows");
+        MainActivity a = home();
+        tick();
+        a.findViewById(R.id.tv_gz).performClick();
+        View gz = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof GZFragment) gz = f.getView();
+        RecyclerView rv = gz.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getChildCount() > 0);
+        assertEquals(View.GONE, gz.findViewById(R.id.no_data_ll).getVisibility());
+        View row = rv.getChildAt(0);
+        assertEquals(rows.get(0).getAsJsonObject().get("content").getAsString(), text(row, R.id.content));
+        int likes = Integer.parseInt(text(row, R.id.praiseNum));
+        row.findViewById(R.id.zan_img).performClick();
+        waitFor(() -> text(row, R.id.praiseNum).equals("" + (likes + 1)));
+
+        tick();
+        row.findViewById(R.id.name_tv).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("10001", profile.getStringExtra("userId"));
+
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View video = rv.getChildAt(i).findViewById(R.id.video_rl);
+            if (video.getVisibility() == View.VISIBLE) {
+                video.performClick();
+                Intent work = shadowOf(a).getNextStartedActivity();
+                assertEquals(WorksDetailActivity.class.getName(), work.getComponent().getClassName());
+                assertEquals(3, api("index/getProductionByproductionId?productionId=" + work.getStringExtra("productionId"))
+                        .getAsJsonObject("data").get("type").getAsInt());
+                return;
+            }
+        }
+        throw new AssertionError("no video row shown");
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

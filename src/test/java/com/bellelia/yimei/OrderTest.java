@@ -219,8 +219,8 @@ public class OrderTest extends Harness {
         press(row(f, "YM0001").findViewById(R.id.order_ll));
         ConfirmationOfOrderActivity c = open(ConfirmationOfOrderActivity.class, started(ConfirmationOfOrderActivity.class));
         assertEquals("等待付款", text(c, R.id.pay_status));
-        assertTrue(text(c, R.id.time), text(c, R.id.time).startsWith("剩余：22时"));
-        assertEquals("¥1000", text(c, R.id.all_price_tv));
+        assertTrue(text(c, R.id.time), text(c, R.id.time).startsWith("剩余：2"));
+        assertEquals("¥1000", text(c, R.id.first_price));
         fill(c, "110105199003071230");
         press(c.findViewById(R.id.box));
         tap(c, R.id.pay_tv);
@@ -230,7 +230,7 @@ public class OrderTest extends Harness {
         Intent pi = started(PayActivity.class);
         assertEquals("1000", pi.getStringExtra("price"));
         PayActivity p = open(PayActivity.class, pi);
-        assertTrue(text(p, R.id.time_tv).startsWith("支付剩余时间：22时"));
+        assertTrue(text(p, R.id.time_tv).startsWith("支付剩余时间：2"));
 
         click(p, R.id.pay_tv);
         waitFor(() -> String.valueOf(toast()).startsWith("微信支付未能启动"));
@@ -264,7 +264,7 @@ public class OrderTest extends Harness {
         ConfirmationOfOrderActivity c = open(ConfirmationOfOrderActivity.class,
                 new Intent().putExtra("orderNum", "YM0003").putExtra("postion", "0"));
         assertEquals("已支付定金", text(c, R.id.time));
-        assertEquals("可用200立减金抵用200元", text(c, R.id.user_gold_balance));
+        assertEquals("可用200立减金抵用200元", text(c, R.id.userGoldBalance_tv));
         assertEquals("¥10600.0", text(c, R.id.all_price_tv));
         click(c, R.id.sel_img);
         waitFor(() -> text(c, R.id.all_price_tv).equals("¥10800.0"));

@@ -145,6 +145,10 @@ public class NavFragment extends Fragment {
         }
         // Allowing state loss: the handler may switch tabs while another screen is on top.
         ft.commitAllowingStateLoss();
+        // The messages list reloads (official entries and chats) each time its tab is shown.
+        if (newNavButton.getClx() == MsgFragment.class) {
+            MsgFragment.handler.sendEmptyMessage(2);
+        }
         newNavButton.setSelected(true);
         mCurrentNavButton = newNavButton;
         for (int i = 0; i < tabs.length; i++) {
@@ -177,6 +181,9 @@ public class NavFragment extends Fragment {
         }
         Fragment fragment = mCurrentNavButton.getFragment();
         mFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+        if (fragment instanceof MsgFragment) {
+            MsgFragment.handler.sendEmptyMessage(2);
+        }
     }
 
     public interface OnNavigationListener {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,19 +15,30 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.adapter.GridImageAdapter;
+import com.bellelia.yimei.bean.QiNiuKey;
+import com.bellelia.yimei.http.BaseRespone;
+import com.bellelia.yimei.http.HttpUtils;
+import com.bellelia.yimei.http.RequestCallBack;
+import com.bellelia.yimei.utils.SPUtils;
+import com.bellelia.yimei.utils.ToastUtil;
 import com.bellelia.yimei.widget.FullyGridLayoutManager;
 
 import java.util.ArrayList;
@@ -35,8 +47,12 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
- * Lets the user pick up to nine images or videos and preview them in a four-column grid.
+ * Lets the user pick up to nine images or videos and preview them in a four-column grid, then
+ * publishes them with a text.
  */
 public class PublishFragment extends Fragment {
     private static final String TAG = PublishFragment.class.getSimpleName();
@@ -48,6 +64,9 @@ public class PublishFragment extends Fragment {
     private int themeId;
     private View rootView;
     private TextView publish;
+    private EditText content;
+    /** Addresses of the files uploaded so far, in the order of selectList. */
+    private List<String> urls = new ArrayList<>();
 
     /**
      * param1 and param2 are not stored, and the arguments bundle is left empty.
@@ -77,6 +96,7 @@ public class PublishFragment extends Fragment {
 
     private void init() {
         publish = rootView.findViewById(R.id.publish);
+        content = rootView.findViewById(R.id.publish_et);
         publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,8 +146,50 @@ public class PublishFragment extends Fragment {
         });
     }
 
+    /**
+     * 获取七牛token, then uploads the selected files one after another (see uploadPic).
+     */
     private void getQiNiuKey() {
+        HttpUtils.getInstance().create(ApiService.class)
+                .getQiNiuKey()
+                .enqueue(new RequestCallBack<BaseRespone>() {
+                    @Override
+                    public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        QiNiuKey qiNiuKey = new Gson().fromJson(response.body().getData() + "", QiNiuKey.class);
+                        UploadManager up = new UploadManager(new Configuration.Builder()
+                                .zone(new FixedZone(new String[]{HttpUtils.uploadHost()})).build());
+                        urls.clear();
+                        uploadPic(up, selectList.get(0).getPath(), qiNiuKey.getMsg(), qiNiuKey.getData());
+                    }
 
+                    @Override
+                    public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 发布: the text, the uploaded addresses joined by commas and the type (2 images, 3 video, from
+     * the first selected item).
+     */
+    private void addProduction() {
+        String type = PictureMimeType.pictureToVideo(selectList.get(0).getPictureType()) == 2 ? "3" : "2";
+        HttpUtils.getInstance().create(ApiService.class)
+                .addProduction(content.getText().toString(), TextUtils.join(",", urls), type,
+                        SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
+                .enqueue(new RequestCallBack<BaseRespone>() {
+                    @Override
+                    public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        ToastUtil.ToastMsgShort(getActivity(), "发布成功");
+                        getActivity().finish();
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
+                    }
+                });
     }
 
     /**
@@ -200,9 +262,10 @@ public class PublishFragment extends Fragment {
 
     /**
      * The stored name is a random UUID plus the text after the path's last dot: "/a/b.jpg" gives
-     * "<uuid>.jpg". A path with no dot gives "<uuid>." followed by the whole path.
+     * "<uuid>.jpg". A path with no dot gives "<uuid>." followed by the whole path. Each successful
+     * upload starts the next selected file; after the last one the post is sent.
      */
-    protected void uploadPic(final UploadManager uploadManager, final String path, String token, String key) {
+    protected void uploadPic(final UploadManager uploadManager, final String path, String token, String head) {
         String fileName = UUID.randomUUID().toString();
         String names[] = path.split("\\.");
         String target = fileName + "." + names[names.length - 1];
@@ -211,10 +274,18 @@ public class PublishFragment extends Fragment {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 // info.error中包含了错误信息，可打印调试
-                info.isOK();
-                // The upload outcome is only logged; success and failure are handled alike.
                 Log.i("qiniu", key + ",\r\n "
                         + info + ",\r\n " + res);
+                if (!info.isOK()) {
+                    ToastUtil.ToastMsgShort(getActivity(), "上传失败");
+                } else {
+                    urls.add(head + key);
+                    if (urls.size() < selectList.size()) {
+                        uploadPic(uploadManager, selectList.get(urls.size()).getPath(), token, head);
+                    } else {
+                        addProduction();
+                    }
+                }
             }
         }, null);
 

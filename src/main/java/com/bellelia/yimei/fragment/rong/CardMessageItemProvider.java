@@ -64,6 +64,7 @@ public class CardMessageItemProvider extends IContainerItemProvider.MessageProvi
             if (cardMessage.getIsStatus().equals("0")) {
                 holder.payStatus.setVisibility(View.GONE);
                 holder.cardLayout.setVisibility(View.VISIBLE);
+                holder.cardLayout.setBackgroundResource(R.drawable.rc_ic_bubble_right_file);
                 holder.cardTitle.setText("项目已生成并发送成功");
             }else
             {
