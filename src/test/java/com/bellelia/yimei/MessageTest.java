@@ -105,7 +105,7 @@ public class MessageTest extends Harness {
         waitFor(() -> me[0].equals(RongIMClient.getCurrentUserId()));
         click(a, R.id.nav_item_tz);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        waitFor(() -> texts(row(rv, 3)).startsWith("林美琪|八级|您好"));
+        try { waitFor(() -> texts(row(rv, 3)).startsWith("林美琪|八级|您好")); } catch (AssertionError e) { for (int i = 0; i < rv.getAdapter().getItemCount(); i++) System.out.println("ROW " + i + " " + texts(row(rv, i))); throw e; }
         assertEquals(4, rv.getAdapter().getItemCount());
         assertTrue(texts(row(rv, 0)).startsWith("1美官方|官方|"));
         assertTrue(texts(row(rv, 1)).startsWith("1美客服|官方|"));

@@ -80,6 +80,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void loadContentView() {
+        mContext = this;
         setContentView(R.layout.activity_search);
         // History is stored per token: the DAO key is the stored PERSONAL_TOKEN with "ym"
         // appended, so token "abc" reads records under "abcym".
@@ -302,6 +303,10 @@ public class SearchActivity extends BaseActivity {
 
     private void seekProduction() {
         dataLL.setVisibility(View.VISIBLE);
+        // The result pages read key when they load: the shown one loads again for the new key.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) f.setUserVisibleHint(true);
+        }
     }
 
     /**
