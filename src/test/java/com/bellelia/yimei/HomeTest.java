@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import com.bellelia.yimei.activity.WebActivity;
 import com.bellelia.yimei.activity.WorksDetailActivity;
 import com.bellelia.yimei.adapter.VideoAdapter;
 import com.bellelia.yimei.fragment.GZFragment;
+import com.bellelia.yimei.fragment.SearchFragment;
+import com.bellelia.yimei.fragment.SearchListFragment;
 import com.bellelia.yimei.fragment.TJFragment;
 
 import org.junit.Test;
@@ -249,6 +254,53 @@ public class HomeTest extends Harness {
             }
         }
         throw new AssertionError("no video row shown");
+    }
+
+    @Test
+    public void j23_search() {
+        logInNewUser();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup hot = a.findViewById(R.id.hot_search_records), history = a.findViewById(R.id.fl_search_records);
+        waitFor(() -> hot.getChildCount() > 0);
+        assertEquals(api("user/hotLists").getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString(),
+                ((TextView) hot.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_history_content).getVisibility());
+
+        EditText q = a.findViewById(R.id.edit_query);
+        q.setText("林美琪");
+        q.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.data_ll).getVisibility());
+        waitFor(() -> shown(a) != null);
+        RecyclerView all = shown(a).findViewById(R.id.recyclerView);
+        waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.name_tv).equals("林美琪"));
+        all.getChildAt(0).findViewById(R.id.user_cl).performClick();
+        assertEquals("101", shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals("林美琪", ((TextView) history.getChildAt(0)).getText().toString());
+
+        // a hot tag searches too; the works tab lists works that open the video work
+        hot.getChildAt(0).performClick();
+        String tag = SearchActivity.key;
+        waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.content).contains(tag));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> shown(a) != null);
+        RecyclerView works = shown(a).findViewById(R.id.recyclerView);
+        waitFor(() -> works.getChildCount() > 0 && text(works.getChildAt(0), R.id.content).contains(tag));
+        works.getChildAt(0).findViewById(R.id.video_rl).performClick();
+        assertEquals(WorksDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        history.getChildAt(0).performClick();
+        assertEquals("林美琪", SearchActivity.key);
+        a.findViewById(R.id.clear_all_records).performClick();
+        waitFor(() -> a.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+    }
+
+    /** The view of the result page that the search pager shows. */
+    private static View shown(SearchActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if ((f instanceof SearchFragment || f instanceof SearchListFragment) && f.getUserVisibleHint() && f.getView() != null)
+                return f.getView();
+        return null;
     }
 
     private static String text(View v, int id) {

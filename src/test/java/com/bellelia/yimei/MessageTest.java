@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellelia.yimei.activity.ConversationActivity;
+import com.bellelia.yimei.fragment.MsgFragment;
 import com.bellelia.yimei.fragment.rong.CardMessage;
 import com.bellelia.yimei.fragment.rong.OrderMessage;
 
@@ -104,8 +105,8 @@ public class MessageTest extends Harness {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> me[0].equals(RongIMClient.getCurrentUserId()));
         click(a, R.id.nav_item_tz);
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        try { waitFor(() -> texts(row(rv, 3)).startsWith("林美琪|八级|您好")); } catch (AssertionError e) { for (int i = 0; i < rv.getAdapter().getItemCount(); i++) System.out.println("ROW " + i + " " + texts(row(rv, i))); throw e; }
+        RecyclerView rv = a.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName()).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> texts(row(rv, 3)).startsWith("林美琪|八级|您好"));
         assertEquals(4, rv.getAdapter().getItemCount());
         assertTrue(texts(row(rv, 0)).startsWith("1美官方|官方|"));
         assertTrue(texts(row(rv, 1)).startsWith("1美客服|官方|"));
@@ -116,6 +117,7 @@ public class MessageTest extends Harness {
         waitFor(() -> texts(row(rv, 2)).startsWith(nick(c) + "|第三位|"));
 
         // the avatar opens the profile by role
+        shadowOf(a).getNextStartedActivity(); // the version check's permission request
         tick();
         row(rv, 3).findViewById(R.id.avatar).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
