@@ -267,7 +267,7 @@ final class Api {
         u.phone = phone;
         u.password = password.toLowerCase();
         u.nickname = "用户" + phone.substring(7);
-        u.avatar = "";
+        u.avatar = "{base}files/seed/avatar_default.png";
         u.inviteCode = Store.inviteFor(u.id);
         u.parentId = parent == null ? 0 : parent.id;
         u.createTime = System.currentTimeMillis();
@@ -878,7 +878,8 @@ final class Api {
         String name = q.s("nickname"), province = q.s("province"), part = q.s("parEnum");
         boolean allParts = part.isEmpty() || part.equals("-1") || part.equals("全部");
         return rows(page(counselors(u -> (name.isEmpty() || u.nickname.contains(name))
-                && (province.isEmpty() || province.equals("全国") || u.province.startsWith(province) || province.startsWith(u.province))
+                && (province.isEmpty() || province.equals("全国") || province.equals(u.city)
+                        || (!u.province.isEmpty() && (u.province.startsWith(province) || province.startsWith(u.province))))
                 && (allParts || Arrays.asList(u.beGood.split(",")).contains(part) || Arrays.asList(st.partNames(u.beGood).split(",")).contains(part)),
                 q.i("type", 1)), String.valueOf(q.i("pageNum", 1)), String.valueOf(q.i("pageSize", 20))));
     }
@@ -1047,6 +1048,12 @@ final class Api {
         return o;
     }
 
+    /** An order the caller bought (for changes; reading also allows the counselor who created it). */
+    Order boughtOrder(Req q) throws ApiError {
+        Order o = boughtOrder(q);
+        return o;
+    }
+
     Order myOrderById(Req q) throws ApiError {
         User u = me(q);
         Order o = st.order(q.i("orderId", -1));
@@ -1093,8 +1100,7 @@ final class Api {
     }
 
     Object moveOrder(Req q, int from, int to, String msg) throws ApiError {
-        Order o = myOrder(q, q.s("orderNum"));
-        if (o.userId != me(q).id) throw err("订单不存在");
+        Order o = boughtOrder(q);
         if (o.status != from) throw err("订单当前状态不能进行此操作");
         o.status = to;
         q.msg = msg;
@@ -1103,8 +1109,7 @@ final class Api {
 
     /** Completes an order waiting for review; an order its review already completed stays done. */
     Object confirmOrder(Req q) throws ApiError {
-        Order o = myOrder(q, q.s("orderNum"));
-        if (o.userId != me(q).id) throw err("订单不存在");
+        Order o = boughtOrder(q);
         if (o.status != 8 && o.status != 9) throw err("订单当前状态不能进行此操作");
         o.status = 9;
         q.msg = "订单已完成";
@@ -1117,8 +1122,7 @@ final class Api {
     }
 
     Object cancelOrder(Req q) throws ApiError {
-        Order o = myOrder(q, q.s("orderNum"));
-        if (o.userId != me(q).id) throw err("订单不存在");
+        Order o = boughtOrder(q);
         if (o.status == 4) {
             o.status = o.prevStatus == 0 ? 2 : o.prevStatus;
             WalletRecord r = refundRecord(o);
@@ -1216,7 +1220,7 @@ final class Api {
     }
 
     Object confirmById(Req q) throws ApiError {
-        Order o = myOrder(q, q.s("orderNum"));
+        Order o = boughtOrder(q);
         if (o.status != 1 && o.status != 3) throw err("订单当前状态不能支付");
         if (q.s("realName").isEmpty() || q.s("phone").isEmpty() || q.s("idCard").isEmpty() || q.s("address").isEmpty())
             throw err("请填写完整的客户信息");
@@ -1232,7 +1236,7 @@ final class Api {
     /** Creates the payment request handed to the Alipay / WeChat SDK; the order changes only on the channel's notice. */
     Object pay(Req q, String channel) throws ApiError {
         User u = me(q);
-        Order o = myOrder(q, q.s("orderNum"));
+        Order o = boughtOrder(q);
         String type = q.s("type").isEmpty() ? (o.status == 3 ? "2" : "1") : q.s("type");
         if (!(("1".equals(type) && o.status == 1) || ("2".equals(type) && o.status == 3))) throw err("订单当前状态不能支付");
         if ("1".equals(type) && System.currentTimeMillis() - o.createTime > 86400000L) throw err("订单已超过支付时间");
@@ -1331,8 +1335,8 @@ final class Api {
     /** Pays a card-use order (type 2) or an add-on order (type 3) with one of the user's cards. */
     Object useCard(Req q) throws ApiError {
         User u = me(q);
-        Order o = myOrder(q, q.s("orderNum"));
-        if (o.userId != u.id || (o.type != 2 && o.type != 3)) throw err("订单不存在");
+        Order o = boughtOrder(q);
+        if (o.type != 2 && o.type != 3) throw err("订单不存在");
         if (o.status != 1) throw err("该项目已使用");
         Card card = null;
         for (Card c : st.s.cards) if (String.valueOf(c.id).equals(q.s("buyCardId")) && c.userId == u.id) card = c;

@@ -13,21 +13,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellelia.yimei.activity.GuWenDetailActivity;
+import com.bellelia.yimei.activity.LoginActivity;
 import com.bellelia.yimei.activity.RankingListActivity;
 import com.bellelia.yimei.activity.SearchActivity;
 import com.bellelia.yimei.activity.UserDetailActivity;
 import com.bellelia.yimei.activity.WebActivity;
 import com.bellelia.yimei.activity.WorksDetailActivity;
+import com.bellelia.yimei.activity.WorksPhotoPreviewActivity;
 import com.bellelia.yimei.adapter.VideoAdapter;
 import com.bellelia.yimei.fragment.GZFragment;
 import com.bellelia.yimei.fragment.SearchFragment;
 import com.bellelia.yimei.fragment.SearchListFragment;
 import com.bellelia.yimei.fragment.TJFragment;
+import com.bellelia.yimei.view.menu.SectorMenuButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -293,6 +297,125 @@ public class HomeTest extends Harness {
         assertEquals("林美琪", SearchActivity.key);
         a.findViewById(R.id.clear_all_records).performClick();
         waitFor(() -> a.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j24_videoWork() {
+        String[] me = logInNewUser();
+        com.google.gson.JsonObject w = api("index/getProductionByproductionId?productionId=4").getAsJsonObject("data");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksDetailActivity.class)
+                .putExtra("url", w.get("url").getAsString()).putExtra("productionId", "4");
+        WorksDetailActivity a = Robolectric.buildActivity(WorksDetailActivity.class, i).setup().get();
+        TextView likes = a.findViewById(R.id.praiseNum), comments = a.findViewById(R.id.evaluateNum);
+        waitFor(() -> text(a, R.id.user_name).equals("@" + w.get("nickname").getAsString()));
+        com.dueeeke.videoplayer.player.VideoView player = (com.dueeeke.videoplayer.player.VideoView)
+                ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(player.isPlaying());
+        assertEquals(w.get("url").getAsString(), player.getUrl());
+
+        int n = Integer.parseInt(likes.getText().toString());
+        a.findViewById(R.id.likeBtn).performClick();
+        waitFor(() -> likes.getText().toString().equals("" + (n + 1)));
+        tick();
+        a.findViewById(R.id.guanzhu_img).performClick();
+        waitFor(() -> api("follow/isCancel?followUserId=102&token=" + me[1]).get("data").getAsInt() == 1);
+        ((SectorMenuButton) a.findViewById(R.id.sector_menu)).getItemsView().getChildAt(3).performClick();
+        assertEquals("胸部", text(a, R.id.tj_kua_tv));
+        waitFor(() -> api("index/getProductionIsBoast?productionId=4&token=" + me[1])
+                .getAsJsonObject("data").get("productionBoastStatus").getAsInt() == 5);
+        tick();
+        a.findViewById(R.id.transpondNum).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+
+        tick();
+        comments.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int c = Integer.parseInt(comments.getText().toString());
+        waitFor(() -> text(pop, R.id.count).equals(c + "条评论"));
+        ((EditText) pop.findViewById(R.id.et_input_message)).setText("求链接");
+        tick();
+        pop.findViewById(R.id.confrim_btn).performClick();
+        waitFor(() -> text(pop, R.id.count).equals(c + 1 + "条评论"));
+    }
+
+    @Test
+    public void j25_photoWork() {
+        String[] me = logInNewUser();
+        com.google.gson.JsonObject w = api("index/getProductionByproductionId?productionId=12").getAsJsonObject("data");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksPhotoPreviewActivity.class)
+                .putExtra("url", w.get("url").getAsString()).putExtra("productionId", "12");
+        WorksPhotoPreviewActivity a = Robolectric.buildActivity(WorksPhotoPreviewActivity.class, i).setup().get();
+        waitFor(() -> text(a, R.id.name_tv).equals(w.get("nickname").getAsString()));
+        assertEquals(w.get("url").getAsString().split(",").length,
+                ((ViewGroup) a.findViewById(R.id.layout_nine_grid)).getChildCount());
+        TextView likes = a.findViewById(R.id.praiseNum);
+        int n = Integer.parseInt(likes.getText().toString());
+        a.findViewById(R.id.zan_img).performClick();
+        waitFor(() -> likes.getText().toString().equals("" + (n + 1)));
+        assertEquals(1, api("index/getProductionByproductionId?productionId=12&token=" + me[1])
+                .getAsJsonObject("data").get("praiseState").getAsInt());
+        a.findViewById(R.id.zan_img).performClick();
+        waitFor(() -> likes.getText().toString().equals("" + n));
+    }
+
+    @Test
+    public void loggedOutFeedActionsOpenLogin() {
+        MainActivity a = home();
+        VideoAdapter.ViewHolder h = page(a);
+        String likes = h.praiseNum.getText().toString();
+        h.likeBtn.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(h.likeBtn.isLiked());
+        tick();
+        h.guanzhuImg.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.search_bar).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tick();
+        a.findViewById(R.id.tv_gz).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(likes, h.praiseNum.getText().toString());
+    }
+
+    @Test
+    public void repliesPageByTenAndLongTextIsRefused() {
+        String[] me = logInNewUser(), other = newUser();
+        MainActivity a = home();
+        String[] work = playing();
+        api("index/addComment?productionId=" + work[0] + "&replyMsg=hi&toUserId=" + work[1] + "&token=" + other[1]);
+        String cid = commentId(work[0]);
+        for (int i = 0; i < 11; i++)
+            api("index/addCommentReply?productionCommentId=" + cid + "&replyMsg=r" + i + "&replyType=1&token=" + other[1]);
+        page(a).evaluateNum.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rv = pop.findViewById(R.id.rv);
+        waitFor(() -> rv.getChildCount() > 0 && text(rv.getChildAt(0), R.id.pl_more).equals("展开10条回复"));
+        rv.getChildAt(0).findViewById(R.id.pl_more).performClick();
+        waitFor(() -> ((ViewGroup) rv.getChildAt(0).findViewById(R.id.add_pl)).getChildCount() == 10);
+        assertEquals("展开更多回复", text(rv.getChildAt(0), R.id.pl_more));
+        rv.getChildAt(0).findViewById(R.id.pl_more).performClick();
+        waitFor(() -> ((ViewGroup) rv.getChildAt(0).findViewById(R.id.add_pl)).getChildCount() == 11);
+        assertEquals("收起", text(rv.getChildAt(0), R.id.pl_more));
+
+        ((EditText) pop.findViewById(R.id.et_input_message)).setText(new String(new char[201]).replace('\0', 'x'));
+        tick();
+        pop.findViewById(R.id.confrim_btn).performClick();
+        assertEquals("超过最大字数限制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followingNobodyShowsTheEmptyView() {
+        logInNewUser();
+        MainActivity a = home();
+        tick();
+        a.findViewById(R.id.tv_gz).performClick();
+        waitForHttp();
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof GZFragment) {
+                assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_data_ll).getVisibility());
+            }
     }
 
     /** The view of the result page that the search pager shows. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -203,10 +204,11 @@ public class MessageTest extends Harness {
         RongIMClient.deliver("101", P, me[0], OrderMessage.setOrderMessage("YM2001", "双眼皮", "3800", "术后复查两次", "101", me[0], "0"));
         RongIMClient.deliver("101", P, me[0], OrderMessage.setOrderMessage("YM2001", "双眼皮", "3800", "", "101", me[0], "1"));
         RongIMClient.deliver("101", P, me[0], CardMessage.setCardMessage("C3001", "水光针体验卡", "1", "5", "101", me[0], "0"));
+        RongIMClient.deliver(me[0], P, "101", OrderMessage.setOrderMessage("YM2002", "隆鼻", "9000", "", me[0], "101", "0"));
         connect(me);
         ConversationActivity chat = chat("101", "林美琪");
         waitFor(() -> "八级".equals(text(chat, R.id.lv_tv)));
-        ListView lv = messages(chat, 3);
+        ListView lv = messages(chat, 4);
         assertEquals("订单已生成,请及时支付|[双眼皮]术后复查两次|¥3800|", texts(lv.getChildAt(0)));
         assertEquals("订单YM2001\n支付尾款成功|", texts(lv.getChildAt(1)));
         assertEquals("项目已生成并发送成功|水光针体验卡|", texts(lv.getChildAt(2)));
@@ -215,6 +217,13 @@ public class MessageTest extends Harness {
         assertEquals(".activity.ConfirmationOfOrderActivity YM2001 -1", started(chat, "orderNum", "postion"));
         lv.getChildAt(2).performClick();
         assertEquals(".activity.ConfirmationOfCardActivity C3001", started(chat, "cardNum"));
+        // an order one sent oneself opens nothing
+        assertEquals("订单已生成,请及时支付|[隆鼻]|¥9000|", texts(lv.getChildAt(3)));
+        lv.getChildAt(3).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        ConversationActivity official = chat("66", "1美官方");
+        waitFor(() -> "官方".equals(text(official, R.id.lv_tv)));
     }
 
     /** J33: a message for a chat that is not open reaches SealNotificationReceiver and shows the default notification. */
@@ -228,6 +237,7 @@ public class MessageTest extends Harness {
         waitFor(() -> shadowOf(nm).size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("周末有空吗", shadowOf(n).getContentText().toString());
+        assertEquals("来新消息啦+++++++++++++++++++++++++++++++++++++", ShadowLog.getLogsForTag("RongLog").get(0).msg);
 
         // a tap on it opens the chat
         n.contentIntent.send();

@@ -943,7 +943,7 @@ public class WorksDetailActivity extends BaseActivity {
                     }
                     adapter.refresh(dataBean);
 
-                    if (dataBeanX.getData().getRows().size() > dataBean.get(position).getSubReplys().size()) {
+                    if (dataBeanX.getData().getRows().size() >= 10) {
                         plMore.setText("展开更多回复");
                     } else {
                         plMore.setText("收起");
@@ -994,7 +994,7 @@ public class WorksDetailActivity extends BaseActivity {
                     DialogUtil.delete(WorksDetailActivity.this, "确定删除该评论吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delCommentReply(plMore, addPL, r.getId() + "", j);
+                            delCommentReply(plMore, addPL, r.getId() + "", view);
                         }
                     });
                 }
@@ -1187,15 +1187,15 @@ public class WorksDetailActivity extends BaseActivity {
     }
 
     /**
-     * position here is the child index j of the reply view inside addPL, not a list row. When the
-     * last child is removed plMore is hidden; otherwise it stays visible.
+     * Removes the reply's view from addPL. When the last child is removed plMore is hidden;
+     * otherwise it stays visible.
      */
-    private void delCommentReply(TextView plMore, LinearLayout addPL, String id, int position) {
+    private void delCommentReply(TextView plMore, LinearLayout addPL, String id, View replyView) {
         HttpUtils.getInstance().create(ApiService.class).delCommentReply(id, SPUtils.get(WorksDetailActivity.this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        addPL.removeViewAt(position);
+                        addPL.removeView(replyView);
                         if (addPL.getChildCount() <= 0) {
                             plMore.setVisibility(View.GONE);
                         } else {
