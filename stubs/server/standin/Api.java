@@ -1257,9 +1257,12 @@ final class Api {
                 "packageValue", "Sign=WXPay", "sign", sign, "payNo", p.payNo);
     }
 
-    /** The payment channel's asynchronous notice (called by the channel, or by a test standing in for it). */
+    /** The payment channel's asynchronous notice, /api/pay/notify?payNo= (or ?orderNum=): sent by the
+     *  channel once the money arrived; nothing in the app calls it, a test may stand in for the channel. */
     Object payNotify(Req q) throws ApiError {
         Store.Payment p = st.payments.get(q.s("payNo"));
+        if (p == null) // by order number: its latest open payment request
+            for (Store.Payment x : st.payments.values()) if (!x.done && x.orderNum.equals(q.s("orderNum"))) p = x;
         if (p == null) throw err("支付单不存在");
         if (p.done) throw err("支付单已处理");
         Order o = st.order(p.orderNum);

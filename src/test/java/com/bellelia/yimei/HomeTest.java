@@ -3,6 +3,7 @@ package com.bellelia.yimei;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -26,7 +27,11 @@ import com.bellelia.yimei.fragment.SearchFragment;
 import com.bellelia.yimei.fragment.SearchListFragment;
 import com.bellelia.yimei.fragment.TJFragment;
 import com.bellelia.yimei.view.menu.SectorMenuButton;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends Harness {
+
+    @After
+    public void homeTab() {
+        MainActivity.index = 0; // static: the next test's Main starts on the home tab
+    }
 
     /** Starts Main on the home tab and waits until the recommended feed plays its first page. */
     private MainActivity home() {
@@ -64,7 +74,7 @@ public class HomeTest extends Harness {
     /** The work that the player plays: {productionId, authorId}, looked up on the server by its URL. */
     private static String[] playing() {
         for (int id = 1; id < 100; id++) {
-            com.google.gson.JsonObject d = api("index/getProductionByproductionId?productionId=" + id).getAsJsonObject("data");
+            JsonObject d = api("index/getProductionByproductionId?productionId=" + id).getAsJsonObject("data");
             if (d != null && d.get("url").getAsString().equals(TJFragment.mVideoView.getUrl()))
                 return new String[]{"" + id, d.get("userId").getAsString()};
         }
@@ -78,6 +88,10 @@ public class HomeTest extends Harness {
         VideoAdapter.ViewHolder h = page(a);
         assertSame(h.mPlayerContainer, TJFragment.mVideoView.getParent());
         String firstUrl = TJFragment.mVideoView.getUrl();
+        h.mTikTokView.performClick(); // a tap pauses, another resumes
+        assertEquals(View.VISIBLE, h.imgPlay.getVisibility());
+        h.mTikTokView.performClick();
+        assertTrue(TJFragment.mVideoView.isPlaying());
         assertTrue(firstUrl.endsWith(".mp4"));
 
         int likes = Integer.parseInt(h.praiseNum.getText().toString());
@@ -193,7 +207,7 @@ public class HomeTest extends Harness {
         String[] me = logInNewUser();
         RankingListActivity a = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         View f = a.getSupportFragmentManager().getFragments().get(0).getView();
-        com.google.gson.JsonObject top = api("index/getProductionBoastTop?boastType=1&pageNum=1&pageSize=20&rankingType=1")
+        JsonObject top = api("index/getProductionBoastTop?boastType=1&pageNum=1&pageSize=20&rankingType=1")
                 .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
         f.findViewById(R.id.rank_selection1).performClick();
         TextView name1 = f.findViewById(R.id.name1), gz1 = f.findViewById(R.id.gz1);
@@ -223,13 +237,13 @@ public class HomeTest extends Harness {
     public void j22_followingFeed() {
         String[] me = logInNewUser();
         api("follow/add?followUserId=10001&status=1&token=" + me[1]);
-        com.google.gson.JsonArray rows = api("index/getAttentionProduction?pageNum=1&pageSize=20&token=" + me[1])
+        JsonArray rows = api("index/getAttentionProduction?pageNum=1&pageSize=20&token=" + me[1])
                 .getAsJsonObject("data").getAsJsonArray("rows");
         MainActivity a = home();
         tick();
         a.findViewById(R.id.tv_gz).performClick();
         View gz = null;
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof GZFragment) gz = f.getView();
         RecyclerView rv = gz.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getChildCount() > 0);
@@ -302,13 +316,13 @@ public class HomeTest extends Harness {
     @Test
     public void j24_videoWork() {
         String[] me = logInNewUser();
-        com.google.gson.JsonObject w = api("index/getProductionByproductionId?productionId=4").getAsJsonObject("data");
+        JsonObject w = api("index/getProductionByproductionId?productionId=4").getAsJsonObject("data");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksDetailActivity.class)
                 .putExtra("url", w.get("url").getAsString()).putExtra("productionId", "4");
         WorksDetailActivity a = Robolectric.buildActivity(WorksDetailActivity.class, i).setup().get();
         TextView likes = a.findViewById(R.id.praiseNum), comments = a.findViewById(R.id.evaluateNum);
         waitFor(() -> text(a, R.id.user_name).equals("@" + w.get("nickname").getAsString()));
-        com.dueeeke.videoplayer.player.VideoView player = (com.dueeeke.videoplayer.player.VideoView)
+        VideoView player = (VideoView)
                 ((ViewGroup) a.findViewById(R.id.container)).getChildAt(0);
         assertTrue(player.isPlaying());
         assertEquals(w.get("url").getAsString(), player.getUrl());
@@ -341,7 +355,7 @@ public class HomeTest extends Harness {
     @Test
     public void j25_photoWork() {
         String[] me = logInNewUser();
-        com.google.gson.JsonObject w = api("index/getProductionByproductionId?productionId=12").getAsJsonObject("data");
+        JsonObject w = api("index/getProductionByproductionId?productionId=12").getAsJsonObject("data");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksPhotoPreviewActivity.class)
                 .putExtra("url", w.get("url").getAsString()).putExtra("productionId", "12");
         WorksPhotoPreviewActivity a = Robolectric.buildActivity(WorksPhotoPreviewActivity.class, i).setup().get();
@@ -411,7 +425,7 @@ public class HomeTest extends Harness {
         tick();
         a.findViewById(R.id.tv_gz).performClick();
         waitForHttp();
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof GZFragment) {
                 assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
                 assertEquals(View.VISIBLE, f.getView().findViewById(R.id.no_data_ll).getVisibility());
@@ -420,7 +434,7 @@ public class HomeTest extends Harness {
 
     /** The view of the result page that the search pager shows. */
     private static View shown(SearchActivity a) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
             if ((f instanceof SearchFragment || f instanceof SearchListFragment) && f.getUserVisibleHint() && f.getView() != null)
                 return f.getView();
         return null;
