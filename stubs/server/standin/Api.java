@@ -1050,7 +1050,8 @@ final class Api {
 
     /** An order the caller bought (for changes; reading also allows the counselor who created it). */
     Order boughtOrder(Req q) throws ApiError {
-        Order o = boughtOrder(q);
+        Order o = myOrder(q, q.s("orderNum"));
+        if (o.userId != me(q).id) throw err("订单不存在");
         return o;
     }
 
