@@ -87,6 +87,8 @@ public class CounselorTest extends Harness {
         ((EditText) tab.findViewById(R.id.edit_query)).setText("林");
         waitFor(() -> list.getAdapter().getCount() == 2);
         ((EditText) tab.findViewById(R.id.edit_query)).setText("");
+        // the cleared search's answer first: the app shows whichever list answer comes last
+        waitFor(() -> list.getAdapter().getCount() == 4);
         later();
         tab.findViewById(R.id.city).performClick();
         pickProvince(main, "全国");
@@ -166,7 +168,7 @@ public class CounselorTest extends Harness {
         click(a, R.id.send_message);
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
 
-        loginNewUser();
+        logInNewUser();
         click(a, R.id.tv_right);
         waitFor(() -> text(a, R.id.tv_right).equals("取消关注"));
         assertEquals(1, api("follow/isCancel", "followUserId", "101", "token", token()).get("data").getAsInt());
@@ -194,7 +196,7 @@ public class CounselorTest extends Harness {
         api("index/addProduction", "content", "视频", "url", server.baseUrl() + "files/seed/v.mp4", "type", "3", "token", b[1]);
         String photoId = api("index/addProduction", "content", "照片", "url", server.baseUrl() + "files/seed/p.png", "type", "2", "token", b[1])
                 .getAsJsonObject("data").get("id").getAsString();
-        loginNewUser();
+        logInNewUser();
         UserDetailActivity a = open(UserDetailActivity.class, new Intent().putExtra("userId", b[0]));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> text(a, R.id.tv_title).equals("用户" + b[2].substring(7)) && rv.getAdapter().getItemCount() == 3
@@ -238,7 +240,7 @@ public class CounselorTest extends Harness {
 
     @Test
     public void j29_deleteOwnWorkOnly() {
-        loginNewUser();
+        logInNewUser();
         api("index/addProduction", "content", "我的作品", "url", server.baseUrl() + "files/seed/x.png", "type", "2", "token", token());
         MainActivity.index = 3;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -274,7 +276,7 @@ public class CounselorTest extends Harness {
 
     @Test
     public void j30_reportUser() {
-        loginNewUser();
+        logInNewUser();
         ReportActivity a = open(ReportActivity.class, new Intent().putExtra("toUserId", "10002").putExtra("productionId", 0).putExtra("type", 1));
         later();
         click(a, R.id.tv_right);

@@ -64,42 +64,33 @@ public abstract class Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** GET on the stand-in API (test set-up only); returns the parsed envelope. */
-    protected static com.google.gson.JsonObject api(String pathAndQuery) {
-        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "api/" + pathAndQuery).openStream()) {
-            return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Registers a fresh user (phone 16xxxxxxxxx, password 123456) on the stand-in server and logs it
      *  in there only. Returns {id, token, phone}. */
     protected static String[] newUser() {
         String phone = "16" + String.format("%09d", (System.nanoTime() / 1000) % 1000000000L);
         api("common/getSmsCode?phone=" + phone);
-        String md5 = com.bellelia.yimei.utils.MD5Utils.MD5Encode("123456", "utf-8");
+        String md5 = MD5Utils.MD5Encode("123456", "utf-8");
         String id = api("user/newRegister?phone=" + phone + "&password=" + md5 + "&port=1&uid=&invite=&vcode="
                 + server.smsCode(phone)).getAsJsonObject("data").get("id").getAsString();
         String token = api("user/newLogin?username=" + phone + "&password=" + md5 + "&type=1").get("msg").getAsString();
         return new String[]{id, token, phone};
     }
 
-    /** newUser(), with its token and id stored in the app (PERSONAL_TOKEN, ID) as a logged-in app has them. */
+    /** newUser(), logged in (login) with its id stored in the app (ID) as a logged-in app has them. */
     protected static String[] logInNewUser() {
         String[] u = newUser();
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        com.bellelia.yimei.utils.SPUtils.put(c, "PERSONAL_TOKEN", u[1]);
-        com.bellelia.yimei.utils.SPUtils.put(c, "ID", u[0]);
+        u[1] = login(u[2], "123456");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "ID", u[0]);
         return u;
     }
 
     /** Moves the clock past ActivityUtils.isFastClick's 500 ms debounce and runs what falls due. */
     protected static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** POSTs /api/<route>?k=v&... (values URL-encoded) to the stand-in server and answers the JSON envelope. */
+    /** POSTs /api/<route>?k=v&... (values URL-encoded; the route may carry its own query) to the stand-in server
+     *  (test set-up only) and answers the JSON envelope. */
     protected static com.google.gson.JsonObject api(String route, String... kv) {
         try {
             StringBuilder q = new StringBuilder();
@@ -112,20 +103,6 @@ public abstract class Harness {
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Registers a new user under an unused phone number (password 123456), logs it in (login) and answers the phone. */
-    protected static String loginNewUser() {
-        while (true) {
-            String phone = String.format("19%09d", (long) (Math.random() * 1e9));
-            api("common/getSmsCode", "phone", phone);
-            com.google.gson.JsonObject r = api("user/newRegister", "phone", phone, "invite", "", "password",
-                    MD5Utils.MD5Encode("123456", "utf-8"), "port", "", "vcode", server.smsCode(phone), "uid", "");
-            if (r.get("code").getAsInt() == 0) {
-                login(phone, "123456");
-                return phone;
-            }
         }
     }
 

@@ -108,6 +108,7 @@ public class MessageTest extends Harness {
         click(a, R.id.nav_item_tz);
         RecyclerView rv = a.getSupportFragmentManager().findFragmentByTag(MsgFragment.class.getName()).getView().findViewById(R.id.recyclerView);
         waitFor(() -> texts(row(rv, 3)).startsWith("林美琪|八级|您好"));
+        waitForHttp(); // each row's name has its own answer: the others may come after this one
         assertEquals(4, rv.getAdapter().getItemCount());
         assertTrue(texts(row(rv, 0)).startsWith("1美官方|官方|"));
         assertTrue(texts(row(rv, 1)).startsWith("1美客服|官方|"));

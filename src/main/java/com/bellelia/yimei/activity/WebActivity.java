@@ -1,7 +1,5 @@
 package com.bellelia.yimei.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,8 +9,8 @@ import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
 
 /**
- * A web page (agreement, help, coupon and ranking rules). Extras: url, title (shown in the title
- * bar) and more (non-zero shows the top-right "more" icon, which opens the page in the browser).
+ * A web page (agreement, help, coupon and ranking rules). Extras: url and title (shown in the title
+ * bar); every caller passes more = 0, no top-right menu.
  */
 public class WebActivity extends BaseActivity {
     WebView webView;
@@ -24,8 +22,7 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
-        int more = getIntent().getIntExtra("more", 0);
-        initTitlebar(title == null ? "" : title, R.mipmap.nav_btn_back, more != 0 ? R.mipmap.top_more : 0, "");
+        initTitlebar(title == null ? "" : title, R.mipmap.nav_btn_back, 0, "");
     }
 
     @Override
@@ -45,15 +42,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_left:
-                finish();
-                break;
-            case R.id.img_right:
-                if (url != null) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                }
-                break;
+        if (v.getId() == R.id.img_left) {
+            finish();
         }
     }
 
