@@ -58,6 +58,7 @@ public class HomeTest extends Harness {
     private MainActivity home() {
         MainActivity.index = 0;
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForHttp(); // the feed's answer lands: until then the static list still holds a previous Main's feed
         waitFor(() -> {
             RecyclerView rv = a.findViewById(R.id.recycler);
             return rv != null && rv.getChildCount() > 0 && TJFragment.mVideoView.isPlaying();
