@@ -320,9 +320,10 @@ final class Api {
         return "0";
     }
 
+    /** As the IM service is told each user's name when the backend asks it for their token, the token carries it. */
     Object imToken(Req q) throws ApiError {
         User u = me(q);
-        String t = "im_" + u.id + "_" + st.hex(12);
+        String t = "im_" + u.id + "_" + st.hex(12) + "_" + java.net.URLEncoder.encode(u.nickname, java.nio.charset.StandardCharsets.UTF_8);
         st.imTokens.put(t, u.id);
         q.msg = t;
         return String.valueOf(u.id);
@@ -353,9 +354,10 @@ final class Api {
 
     Object userLevel(Req q) throws ApiError {
         User u = me(q);
-        int level = u.integral / 100 + 1;
+        // the level the profile shows; points below a stored level's floor count as that floor
+        int level = st.level(u), points = Math.max(u.integral, (level - 1) * 100);
         // "integral" is what the level screen shows as the points still needed for the next level
-        return map("start", (level - 1) * 100, "end", level * 100, "integral", level * 100 - u.integral, "level", level);
+        return map("start", (level - 1) * 100, "end", level * 100, "integral", level * 100 - points, "level", level);
     }
 
     Map<String, Object> userInfo(User u) {

@@ -230,7 +230,7 @@ final class Store {
 
     int likesReceived(int userId) {
         int n = 0;
-        for (Like l : s.likes) { Production p = production(l.productionId); if (p != null && p.userId == userId) n++; }
+        for (Like l : s.likes) { Production p = production(l.productionId); if (p != null && p.userId == userId && l.userId != userId) n++; }
         return n;
     }
 

@@ -186,10 +186,12 @@ public class RongIM {
         RongContext rc = RongContext.getInstance();
         Context ctx = rc.getContext();
         if (ctx == null || m.getContent() == null) return;
-        UserInfo sender = rc.getUserInfo(m.getSenderUserId());
+        // the service's name for the sender, else this device's, else the id
+        String name = RongIMClient.getServiceName(m.getSenderUserId());
+        UserInfo sender = name == null ? rc.getUserInfo(m.getSenderUserId()) : null;
         MessageTag tag = m.getContent().getClass().getAnnotation(MessageTag.class);
         PushNotificationMessage push = new PushNotificationMessage(m.getConversationType().getName(), m.getTargetId(),
-                m.getSenderUserId(), sender != null ? sender.getName() : m.getSenderUserId(),
+                m.getSenderUserId(), name != null ? name : sender != null ? sender.getName() : m.getSenderUserId(),
                 tag != null ? tag.value() : null, rc.getContentSummary(m.getContent()).toString());
         Intent probe = new Intent(PushMessageReceiver.ACTION_ARRIVED).setPackage(ctx.getPackageName());
         for (ResolveInfo ri : ctx.getPackageManager().queryBroadcastReceivers(probe, 0))

@@ -12,6 +12,8 @@ import io.rong.message.ImageMessage;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +24,9 @@ import java.util.Map;
 
 /**
  * No IM server: conversations and messages live in a process-wide store kept per user id. The
- * connected user is the one named by the token (the app's backend issues "im_<userId>_<hex>").
+ * connected user is the one named by the token (the app's backend issues "im_<userId>_<hex>_<nickname>",
+ * the nickname URL-encoded: the service learns each user's name from their token, apart from a
+ * device's user cache, and pushes carry it).
  * Sending stores the message in the sender's and the receiver's conversation; when the receiver
  * is the connected user the receive listener hears of it. Callbacks run on the main looper.
  * Tests make another user's message arrive with {@link #deliver}.
@@ -103,6 +107,8 @@ public class RongIMClient {
     /** @MessageTag value -> content class, used to decode the receiver's copy. */
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private static final Map<String, UserInfo> users = new HashMap<>();
+    /** The service's side: user id -> the name the backend gave with that user's token. */
+    private static final Map<String, String> names = new HashMap<>();
 
     static {
         registerMessageType(TextMessage.class);
@@ -118,18 +124,20 @@ public class RongIMClient {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** The user id inside a token "im_<userId>_<hex>", or null. */
+    /** The user id inside a token "im_<userId>_<hex>_<nickname>", or null. */
     static String userIdOf(String token) {
-        if (token == null || !token.startsWith("im_")) return null;
-        int cut = token.lastIndexOf('_');
-        if (cut <= 3 || cut == token.length() - 1 || !token.substring(cut + 1).matches("[0-9a-fA-F]+")) return null;
-        return token.substring(3, cut);
+        String[] p = token == null ? new String[0] : token.split("_", 4);
+        if (p.length != 4 || !p[0].equals("im") || p[1].isEmpty() || !p[2].matches("[0-9a-fA-F]+")) return null;
+        return p[1];
     }
 
     public static RongIMClient connect(String token, final ConnectCallback callback) {
         final String userId = userIdOf(token);
         synchronized (RongIMClient.class) {
-            if (userId != null) currentUserId = userId;
+            if (userId != null) {
+                currentUserId = userId;
+                names.put(userId, URLDecoder.decode(token.split("_", 4)[3], StandardCharsets.UTF_8));
+            }
         }
         if (callback != null) post(() -> {
             if (userId == null) {
@@ -173,6 +181,11 @@ public class RongIMClient {
 
     public static synchronized UserInfo getCachedUserInfo(String userId) {
         return users.get(userId);
+    }
+
+    /** The name the service knows for a user (from their token), or null. */
+    public static synchronized String getServiceName(String userId) {
+        return names.get(userId);
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {

@@ -188,6 +188,12 @@ public class AccountTest extends Harness {
         enterCode(login, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         toastIs("验证码错误");
         assertFalse(login.isFinishing());
+        // when the 60 s count ends, "重新发送" sends a new code to the same phone and counts again
+        android.widget.TextView resend = p3.findViewById(R.id.tv_get_code);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertEquals("重新发送", resend.getText().toString());
+        code = codeAfterTap("13800000002", p3, R.id.tv_get_code);
+        assertTrue(resend.getText().toString().startsWith("重新发送("));
         enterCode(login, code);
         waitFor(login::isFinishing);
         assertEquals("10002", RongIMClient.getCurrentUserId());

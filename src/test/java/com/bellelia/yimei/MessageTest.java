@@ -231,6 +231,7 @@ public class MessageTest extends Harness {
     @Test
     public void j33_pushNotification() throws Exception {
         String[] me = logInNewUser(), b = newUser();
+        connect(b); // b's own app, whose name this device has never cached
         connect(me);
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -238,6 +239,7 @@ public class MessageTest extends Harness {
         waitFor(() -> shadowOf(nm).size() == 1);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("周末有空吗", shadowOf(n).getContentText().toString());
+        assertEquals(nick(b), shadowOf(n).getContentTitle().toString());
         assertEquals("来新消息啦+++++++++++++++++++++++++++++++++++++", ShadowLog.getLogsForTag("RongLog").get(0).msg);
 
         // a tap on it opens the chat
@@ -245,6 +247,7 @@ public class MessageTest extends Harness {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(b[0], Uri.parse(open.getDataString()).getQueryParameter("targetId"));
+        assertEquals(nick(b), Uri.parse(open.getDataString()).getQueryParameter("title"));
 
         // while that chat is open the message shows there and no notification is added
         ConversationActivity chat = chat(b[0], nick(b));

@@ -172,6 +172,7 @@ public class MineTest extends Harness {
 
         tap(cp, R.id.tv_right);
         waitFor(() -> "提交审核中".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         JsonObject d = me(u[1]);
         assertEquals("小白", d.get("nickname").getAsString());
         assertEquals("1", d.get("sex").getAsString());
@@ -218,13 +219,29 @@ public class MineTest extends Harness {
         assertEquals(Intent.ACTION_GET_CONTENT, req.getAction());
     }
 
+    /** Takes the photo by camera: the app hands the camera a FileProvider Uri, the camera writes the shot behind it. */
+    private static void shootPhoto(Activity a, int id, String name) throws Exception {
+        // each test has its own data folder, and FileProvider keeps the first one's roots for the process
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        tap(a, id);
+        shadowOf(dialog()).clickOnItem(0);
+        Intent req = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.getAction());
+        Uri out = req.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.bellelia.yimei.FileProvider/images/test.jpg", out.toString());
+        Files.write(new File(a.getFilesDir(), "images/test.jpg").toPath(), name.getBytes("UTF-8"));
+        answer(a, new Intent());
+    }
+
     private static AuthenticationActivity fillAuthentication(MainActivity main, String id) throws Exception {
         grantCameraAndStorage();
         tap(main, R.id.smrz_ll);
         AuthenticationActivity a = next(AuthenticationActivity.class);
         ((EditText) a.findViewById(R.id.nick_name_et)).setText("张三");
         ((EditText) a.findViewById(R.id.id_et)).setText(id);
-        pickPhoto(a, R.id.cardFront, "front.jpg");
+        shootPhoto(a, R.id.cardFront, "front.jpg");
         pickPhoto(a, R.id.cardReverse, "back.jpg");
         tap(a, R.id.submit);
         return a;
@@ -365,7 +382,7 @@ public class MineTest extends Harness {
         }
     }
 
-    /** A fresh user A with one photo work; B follows A, likes, comments on and boasts of it; A follows counselor 101. */
+    /** A fresh user A with one photo work; B follows A, likes, comments on and boasts of it; A likes it too and follows counselor 101. */
     private static String[] social() {
         String[] b = logInNewUser();
         String[] a = logInNewUser();
@@ -375,6 +392,7 @@ public class MineTest extends Harness {
         api("index/ThumbProduction?state=1&productionId=" + work + "&toUserId=" + a[0] + "&token=" + b[1]);
         api("index/addComment?replyMsg=%E5%A5%BD%E7%9C%8B&productionId=" + work + "&toUserId=" + a[0] + "&token=" + b[1]);
         api("index/addProductionBoast?boastType=2&productionId=" + work + "&toUserId=" + a[0] + "&token=" + b[1]);
+        api("index/ThumbProduction?state=1&productionId=" + work + "&toUserId=" + a[0] + "&token=" + a[1]);
         api("follow/add?status=1&followUserId=101&token=" + a[1]);
         return new String[]{b[0], "用户" + b[2].substring(7), work};
     }
@@ -383,7 +401,8 @@ public class MineTest extends Harness {
     public void j16_followsFansLikesComments() {
         String[] s = social();
         MainActivity main = mine();
-        waitFor(() -> text(main, R.id.fans_tv).equals("1") && text(main, R.id.pl_tv).equals("1"));
+        // A's own like counts neither in the likes figure nor in the likes list
+        waitFor(() -> text(main, R.id.fans_tv).equals("1") && text(main, R.id.pl_tv).equals("1") && text(main, R.id.zan_tv).equals("1"));
         Object[][] lists = {
                 {R.id.guanzhu_ll, "关注列表", "林美琪", null, GuWenDetailActivity.class, "101"},
                 {R.id.fans_ll, "粉丝列表", s[1], null, UserDetailActivity.class, s[0]},

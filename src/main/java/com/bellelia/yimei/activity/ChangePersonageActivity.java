@@ -351,6 +351,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this,
                                 t.getMessage());
                     }
@@ -380,6 +381,8 @@ public class ChangePersonageActivity extends BaseActivity {
                     avatarStr = head + key;
                     editAvatar(avatarStr);
                     Log.i("retrofit_log", head + key + ",\r\n " + info + ",\r\n " + res);
+                } else {
+                    stopProgressDialog();
                 }
 
             }
@@ -560,6 +563,7 @@ public class ChangePersonageActivity extends BaseActivity {
                                 .enqueue(new RequestCallBack<BaseRespone>() {
                                     @Override
                                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                                        stopProgressDialog();
 
                                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this,
                                                 "提交审核中");
@@ -579,6 +583,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                                        stopProgressDialog();
                                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this,
                                                 t.getMessage());
                                     }
@@ -589,6 +594,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this,
                                 t.getMessage());
                     }

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
         list.add(new TabLoginFragment3(this, new TabLoginOnClickListener() {
             @Override
             public void onClick() {
-
+                getSendCode(phoneStr);
             }
 
             @Override

@@ -48,6 +48,13 @@ public class TabLoginFragment3 extends Fragment {
     private void initView(View view) {
         phoneTv = view.findViewById(R.id.phone_tv);
         getCodeTv = view.findViewById(R.id.tv_get_code);
+        // "重新发送" becomes clickable when the count ends; a tap asks LoginActivity to send again.
+        getCodeTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tabLoginOnClickListener.onClick();
+            }
+        });
         rectangleBoxEditText = view.findViewById(R.id.rectangleBoxEditText);
         rectangleBoxEditText.setMyOnClick(new OnClickBoxListener() {
             @Override
