@@ -188,10 +188,13 @@ public class RongIM {
         if (ctx == null || m.getContent() == null) return;
         // the service's name for the sender, else this device's, else the id
         String name = RongIMClient.getServiceName(m.getSenderUserId());
-        UserInfo sender = name == null ? rc.getUserInfo(m.getSenderUserId()) : null;
+        if (name == null) {
+            UserInfo sender = rc.getUserInfo(m.getSenderUserId());
+            name = sender != null ? sender.getName() : m.getSenderUserId();
+        }
         MessageTag tag = m.getContent().getClass().getAnnotation(MessageTag.class);
         PushNotificationMessage push = new PushNotificationMessage(m.getConversationType().getName(), m.getTargetId(),
-                m.getSenderUserId(), name != null ? name : sender != null ? sender.getName() : m.getSenderUserId(),
+                m.getSenderUserId(), name,
                 tag != null ? tag.value() : null, rc.getContentSummary(m.getContent()).toString());
         Intent probe = new Intent(PushMessageReceiver.ACTION_ARRIVED).setPackage(ctx.getPackageName());
         for (ResolveInfo ri : ctx.getPackageManager().queryBroadcastReceivers(probe, 0))

@@ -124,19 +124,20 @@ public class RongIMClient {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** The user id inside a token "im_<userId>_<hex>_<nickname>", or null. */
-    static String userIdOf(String token) {
+    /** The user id and the nickname inside a token "im_<userId>_<hex>_<nickname>", or null. */
+    static String[] userOf(String token) {
         String[] p = token == null ? new String[0] : token.split("_", 4);
         if (p.length != 4 || !p[0].equals("im") || p[1].isEmpty() || !p[2].matches("[0-9a-fA-F]+")) return null;
-        return p[1];
+        return new String[]{p[1], URLDecoder.decode(p[3], StandardCharsets.UTF_8)};
     }
 
     public static RongIMClient connect(String token, final ConnectCallback callback) {
-        final String userId = userIdOf(token);
+        final String[] user = userOf(token);
+        final String userId = user == null ? null : user[0];
         synchronized (RongIMClient.class) {
-            if (userId != null) {
+            if (user != null) {
                 currentUserId = userId;
-                names.put(userId, URLDecoder.decode(token.split("_", 4)[3], StandardCharsets.UTF_8));
+                names.put(userId, user[1]);
             }
         }
         if (callback != null) post(() -> {
