@@ -193,7 +193,7 @@ public class AccountTest extends Harness {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         assertEquals("重新发送", resend.getText().toString());
         code = codeAfterTap("13800000002", p3, R.id.tv_get_code);
-        assertTrue(resend.getText().toString().startsWith("重新发送("));
+        waitFor(() -> resend.getText().toString().startsWith("重新发送("));
         enterCode(login, code);
         waitFor(login::isFinishing);
         assertEquals("10002", RongIMClient.getCurrentUserId());

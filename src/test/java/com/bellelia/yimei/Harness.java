@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public abstract class Harness {
             server = StandInServer.start(0);
             System.setProperty("yimei.baseUrl", server.baseUrl());
         }
+    }
+
+    /** A request still in flight would answer into the next test's set-up: let it land in this one. */
+    @After
+    public void settleHttp() {
+        waitForHttp();
     }
 
     /** Runs the main looper until the condition holds: HTTP answers arrive from other threads. */
