@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     /**
      * Double-back flag. The first press sets it and a timer clears it 2000 ms later.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     ProgressDialog aboutDialog;
     private static final int PERMISSION_REQUEST_CODE = 1101;
@@ -325,8 +325,9 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
      */
     public String getMacAddress2() {
         String macAddress = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
             LineNumberReader lineReader = new LineNumberReader(reader);
             String line = "";
@@ -341,6 +342,10 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return macAddress;
     }
@@ -358,15 +363,15 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
      * 双击退出函数
      */
     private void exitBy2Click() {
-        Timer tExit = null;
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出标记
 
