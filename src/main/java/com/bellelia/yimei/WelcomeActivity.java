@@ -66,10 +66,12 @@ public class WelcomeActivity extends BaseActivity {
     private void loadWelcome() {
         try {
             //延时2秒进入首页
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendMessage(new Message());
+                    timer.cancel();
                 }
             }, 2000);
         } catch (Exception e) {
