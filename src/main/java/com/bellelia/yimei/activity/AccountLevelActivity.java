@@ -110,11 +110,10 @@ public class AccountLevelActivity extends BaseActivity {
                     AccountLevelActivity.this.integral.setText("距离下一次升级还需要" + integral.getData().getIntegral() + "经验");
                     int e = Integer.parseInt(integral.getData().getIntegral());
                     int s = Integer.parseInt(integral.getData().getEnd()) - Integer.parseInt(integral.getData().getStart());
-                    // Bar percent is (s - e) % s / s * 100. For example, start 100, end 200 and
+                    // Bar percent is (s - e) / s * 100. For example, start 100, end 200 and
                     // integral 30 give s = 100, e = 30 and 70%. If end equals start, s is 0 and
-                    // the integer % throws ArithmeticException. When e is 0, the remainder wraps
-                    // to 0, so the bar reads 0.
-                    double ss = (s - e) % s * 1.0 / s * 100;
+                    // the bar is shown full. When e is 0, the bar reads 100.
+                    double ss = s == 0 ? 100 : (s - e) * 1.0 / s * 100;
                     // With the same numbers, number1 shows 71 and number2 shows end + 1 = 201.
                     number1.setText((s - e + 1) + "");
                     progressBar.setNum((int) ss);
