@@ -43,8 +43,8 @@ import retrofit2.Response;
 public class BindingPhoneActivity extends BaseActivity {
 
     /**
-     * Holds this instance in a static field so it can be reached from outside; nothing here clears
-     * it.
+     * Holds this instance in a static field so it can be reached from outside; it is cleared when
+     * this instance is destroyed.
      */
     public static Activity activity;
     String uid = "";
@@ -124,6 +124,17 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_delete:
@@ -192,7 +203,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     // The data field is a JSON string whose inner "data" value selects the next
                     // step. "2" and "3" both open SetPasswordActivity, and "3" is also forwarded
                     // as the "data" extra. "1" logs in directly. Any other value does nothing, and
-                    // a parse error is only logged.
+                    // a parse error is shown as a toast.
                     if (new JSONObject("" + response.body().getData()).getString("data").equals("2")) {
                         startActivity(new Intent().putExtra("username", phone).
                                 putExtra("vcode", code).
@@ -219,6 +230,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMsgShort(mContext, e.getMessage());
                 }
 
             }
@@ -268,10 +280,12 @@ public class BindingPhoneActivity extends BaseActivity {
 
                 String token = null;
                 try {
-                    // If "msg" is missing, the token stays null and null is still stored.
+                    // If "msg" is missing, nothing is stored and the error is shown.
                     token = new JSONObject("" + response.body().getData()).getString("msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMsgShort(BindingPhoneActivity.this, e.getMessage());
+                    return;
                 }
                 // This must be saved before getIMToken(), because that call reads PERSONAL_TOKEN
                 // back from SPUtils.
