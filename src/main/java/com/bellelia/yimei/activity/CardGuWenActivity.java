@@ -98,8 +98,8 @@ public class CardGuWenActivity extends BaseActivity {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; an empty response rolls it back in
-                // selectCounselorList().
+                // The page is advanced before the request; an empty or failed response rolls it
+                // back in selectCounselorList().
                 page++;
                 selectCounselorList();
             }
@@ -277,6 +277,7 @@ public class CardGuWenActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (page > 1) page = page - 1;
                 if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
 
             }
