@@ -212,6 +212,18 @@ public class MineTest extends Harness {
         assertEquals("用户" + u[2].substring(7), me.get("nickname").getAsString());
     }
 
+    @Test
+    public void j9_profileWithProvinceOnlySaves() {
+        String[] u = logInNewUser();
+        api("user/editPersonage?province=" + java.net.URLEncoder.encode("安徽省") + "&city=&token=" + u[1]);
+        Activity cp = Robolectric.buildActivity(com.bellelia.yimei.activity.ChangePersonageActivity.class).setup().get();
+        waitFor(() -> text(cp, R.id.address).equals("安徽省 "));
+        wheel(cp, R.id.age, 12);
+        tap(cp, R.id.tv_right);
+        waitFor(() -> "提交审核中".equals(toast()));
+        assertEquals("30", me(u[1]).get("age").getAsString());
+    }
+
     private static void pickPhoto(Activity a, int id, String name) throws Exception {
         tap(a, id);
         shadowOf(dialog()).clickOnItem(1);

@@ -175,8 +175,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                             @Override
                             public void album() {
-                                // A new pick replaces any earlier pending avatar.
-                                selectList.clear();
+                                // A finished crop replaces any earlier pending avatar; a cancelled pick keeps it.
                                 selectFromAlbum();
                             }
                         });
@@ -192,7 +191,6 @@ public class ChangePersonageActivity extends BaseActivity {
 
                         @Override
                         public void album() {
-                            selectList.clear();
                             selectFromAlbum();
                         }
                     });
@@ -309,14 +307,14 @@ public class ChangePersonageActivity extends BaseActivity {
                 if (data.getStringExtra("body") != null) {
                     String body = data.getStringExtra("body");
                     if (type.equals("1")) {
-                        // Text is only replaced when it differs from the last loaded value.
+                        // Text is only replaced when it differs from the field's current text.
                         // isEditPersonage runs afterwards either way, so the save state always
                         // reflects the returned text.
-                        if (!nicknameStr.equals(body)) {
+                        if (!nickName.getText().toString().equals(body)) {
                             nickName.setText(body);
                         }
                     } else if (type.equals("2")) {
-                        if (!briefStr.equals(body)) {
+                        if (!briefIntroduction.getText().toString().equals(body)) {
                             briefIntroduction.setText(body);
                         }
                     }
@@ -531,18 +529,18 @@ public class ChangePersonageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
 
-                        // Sex is sent as "1" when the label is "男" and "2" for anything else,
-                        // including an empty label. This must stay the reverse of the mapping in
-                        // getUserInfoByToken, where "1" shows "男" and any other code shows "女".
-                        sexStr = sex.getText().toString().equals("男") ? "1" : "2";
+                        // Sex is sent as "1" when the label is "男" and "2" for any other non-empty
+                        // label; an empty label is sent as empty. This must stay the reverse of the
+                        // mapping in getUserInfoByToken, where "1" shows "男" and any other code shows "女".
+                        sexStr = sexCode();
                         ageStr = age.getText().toString();
                         if (!StringUtil.isEmpty(address.getText().toString())) {
                             // The address text is always "province city" joined by one space, as
                             // written by the city picker and by getUserInfoByToken. Index 0 is the
                             // province and index 1 is the city; for example "Hubei Wuhan" gives
                             // province "Hubei" and city "Wuhan".
-                            province = address.getText().toString().split(" ")[0];
-                            cityStr = address.getText().toString().split(" ")[1];
+                            province = address.getText().toString().split(" ", -1)[0];
+                            cityStr = address.getText().toString().split(" ", -1)[1];
                         } else {
                             province = "";
                             cityStr = "";
@@ -550,15 +548,15 @@ public class ChangePersonageActivity extends BaseActivity {
                         briefStr = briefIntroduction.getText().toString();
                         ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
                         // Sending null for an unchanged nickname leaves it out of the request, so
-                        // only a changed nickname is submitted. The success handler restores
-                        // nicknameStr to the field text so that isEditPersonage compares against a
-                        // real value again.
+                        // only a changed nickname is submitted. The success handler stores the
+                        // field text in nicknameStr as the new saved value.
+                        String nickname;
                         if (nickName.getText().toString().equals(nicknameStr)) {
-                            nicknameStr = null;
+                            nickname = null;
                         } else {
-                            nicknameStr = nickName.getText().toString();
+                            nickname = nickName.getText().toString();
                         }
-                        apiService.editPersonage(nicknameStr, sexStr, ageStr, cityStr,
+                        apiService.editPersonage(nickname, sexStr, ageStr, cityStr,
                                 briefStr, province, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
                                 .enqueue(new RequestCallBack<BaseRespone>() {
                                     @Override
@@ -608,7 +606,7 @@ public class ChangePersonageActivity extends BaseActivity {
         // Save is enabled when any field differs from the values last loaded or saved. A cropped
         // avatar waiting in selectList always counts as a change, even when the text fields match.
         if (nickName.getText().toString().equals(nicknameStr)
-                && sexStr.equals(sex.getText().toString().equals("男") ? "1" : "2")
+                && sexStr.equals(sexCode())
                 && ageStr.equals(age.getText().toString())
                 && (province + " " + cityStr).equals(address.getText().toString())
                 && briefStr.equals(briefIntroduction.getText().toString())
@@ -624,6 +622,11 @@ public class ChangePersonageActivity extends BaseActivity {
     }
 
 
+    private String sexCode() {
+        String label = sex.getText().toString();
+        return label.isEmpty() ? "" : (label.equals("男") ? "1" : "2");
+    }
+
     /**
      * 修改资料
      */
@@ -634,13 +637,13 @@ public class ChangePersonageActivity extends BaseActivity {
         if (null != selectList && selectList.size() > 0) {
             getQiNiuKey();
         } else {
-            sexStr = sex.getText().toString().equals("男") ? "1" : "2";
+            sexStr = sexCode();
             ageStr = age.getText().toString();
             if (!StringUtil.isEmpty(address.getText().toString())) {
                 // Same "province city" layout as the picker writes. The first token is the
                 // province and the second is the city.
-                province = address.getText().toString().split(" ")[0];
-                cityStr = address.getText().toString().split(" ")[1];
+                province = address.getText().toString().split(" ", -1)[0];
+                cityStr = address.getText().toString().split(" ", -1)[1];
             } else {
                 province = "";
                 cityStr = "";
@@ -648,14 +651,14 @@ public class ChangePersonageActivity extends BaseActivity {
             briefStr = briefIntroduction.getText().toString();
             ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
             // An unchanged nickname is sent as null so it is left out of the submission. The
-            // success callback puts the field text back into nicknameStr; until then the nickname
-            // counts as changed.
+            // success callback then stores the field text in nicknameStr.
+            String nickname;
             if (nickName.getText().toString().equals(nicknameStr)) {
-                nicknameStr = null;
+                nickname = null;
             } else {
-                nicknameStr = nickName.getText().toString();
+                nickname = nickName.getText().toString();
             }
-            apiService.editPersonage(nicknameStr, sexStr, ageStr, cityStr,
+            apiService.editPersonage(nickname, sexStr, ageStr, cityStr,
                     briefStr, province, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
                     .enqueue(new RequestCallBack<BaseRespone>() {
                         @Override
@@ -742,7 +745,6 @@ public class ChangePersonageActivity extends BaseActivity {
 
                     @Override
                     public void album() {
-                        selectList.clear();
                         selectFromAlbum();
                     }
                 });
