@@ -386,6 +386,18 @@ public class OrderTest extends Harness {
                 && "YMC0001".equals(((CardMessage) lastTo("101").getContent()).getCardNum()));
     }
 
+    /** An order screen whose order could not be loaded (no session) ignores its buttons. */
+    @Test
+    public void j42_unloadedOrderButtonsDoNothing() {
+        for (Class<? extends Activity> cls : java.util.Arrays.asList(ConfirmationOfCardActivity.class,
+                ConfirmationOfFuJiaActivity.class, ConfirmationOfOrderActivity.class)) {
+            Activity a = open(cls, new Intent().putExtra("cardNum", "YMC0001").putExtra("orderNum", "YM0003"));
+            tap(a, R.id.discount_ll);
+            if (cls != ConfirmationOfOrderActivity.class) tap(a, R.id.pay_tv);
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
     /** Opens the card picker, checks it asks for the order's items, picks the first card. */
     private static void pickCard(Activity c, String cardIds) {
         tap(c, R.id.discount_ll);

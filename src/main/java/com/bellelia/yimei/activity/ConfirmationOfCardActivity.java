@@ -174,7 +174,7 @@ public class ConfirmationOfCardActivity extends BaseActivity {
                 if (!ActivityUtils.isFastClick())
                     return;
                 //待抵扣状态才能去选择卡
-                if (cradDetailBean.getData().getStatus() == 1) {
+                if (cradDetailBean != null && cradDetailBean.getData() != null && cradDetailBean.getData().getStatus() == 1) {
                     startActivityForResult(new Intent().putExtra("cardType", cradDetailBean.getData().getOrderType() + "")
                             .putExtra("cardIds", cradDetailBean.getData().getCardIds() + "").setClass(this, MySelCardActivity.class), 100);
                 }
@@ -188,6 +188,8 @@ public class ConfirmationOfCardActivity extends BaseActivity {
                         .putExtra("more", 0).putExtra("title", "用户协议"));
                 break;
             case R.id.pay_tv:
+                if (cradDetailBean == null || cradDetailBean.getData() == null)
+                    return;
                 //判断是否可以使用卡
                 if (cradDetailBean.getData().getStatus() == 1) {
                     if (!ActivityUtils.isFastClick())
@@ -386,11 +388,11 @@ public class ConfirmationOfCardActivity extends BaseActivity {
                 UserDetail userDetail = new Gson().fromJson(response.body().getData() + "", UserDetail.class);
                 if (userDetail != null) {
                     if (userDetail.getData() != null) {
-                        final UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
+                        final UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar()));
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String s) {
-                                return myUserInfo;
+                                return userId.equals(s) ? myUserInfo : null;
                             }
                         }, true);
                         RongIM.getInstance().refreshUserInfoCache(myUserInfo);
