@@ -181,7 +181,7 @@ public class ConfirmationOfFuJiaActivity extends BaseActivity {
                 if (ActivityUtils.isFastClick()) {
                     // The card picker opens only for status 1. Its result comes back with request
                     // code 100 in onActivityResult.
-                    if (cradDetailBean.getData().getStatus() == 1) {
+                    if (cradDetailBean != null && cradDetailBean.getData() != null && cradDetailBean.getData().getStatus() == 1) {
                         startActivityForResult(new Intent().putExtra("cardType", "" + cradDetailBean.getData().getOrderType()).putExtra("cardIds", "" + cradDetailBean.getData().getCardIds()).setClass(this, MySelCardActivity.class), 100);
                     }
                 }
@@ -203,6 +203,9 @@ public class ConfirmationOfFuJiaActivity extends BaseActivity {
                 break;
             case R.id.pay_tv:
                 //立即使用卡，评价卡
+                if (cradDetailBean == null || cradDetailBean.getData() == null) {
+                    break;
+                }
                 if (cradDetailBean.getData().getStatus() == 1) {
                     if (ActivityUtils.isFastClick()) {
                         // Checks stop at the first failure and show one toast. A card chosen
@@ -404,15 +407,15 @@ public class ConfirmationOfFuJiaActivity extends BaseActivity {
                     if (userDetail.getData() != null) {
                         //用户头像
                         //设置需要通过userID和username获取UserInfo的类
-                        UserInfo myUserInfo = new UserInfo(userID, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
+                        UserInfo myUserInfo = new UserInfo(userID, userDetail.getData().getNickname(), userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar()));
 
-                        // This provider returns the same user for any id it is asked about, and it
+                        // This provider returns this user only for its own id, and it
                         // replaces any earlier provider. Passing true lets RongIM cache what it
                         // returns.
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String userId) {
-                                return myUserInfo;
+                                return userID.equals(userId) ? myUserInfo : null;
                             }
                         }, true);
                         RongIM.getInstance().refreshUserInfoCache(myUserInfo);
