@@ -188,7 +188,7 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
                 }
                 break;
             case R.id.discount_ll:
-                if (ActivityUtils.isFastClick()) {
+                if (ActivityUtils.isFastClick() && bean != null && bean.getData() != null) {
                     startActivityForResult(new Intent(mContext, SelDiscountListActivity.class).putExtra("counselorId", bean.getData().getCreateUserId() + "").putExtra("disCountId", disCountId + "").putExtra("orderId", bean.getData().getId() + ""), 101);
                 }
                 break;
@@ -277,11 +277,11 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 UserDetail userDetail = new Gson().fromJson(response.body().getData() + "", UserDetail.class);
                 if (userDetail != null && userDetail.getData() != null) {
-                    UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
+                    UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar()));
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String id) {
-                            return myUserInfo;
+                            return userId.equals(id) ? myUserInfo : null;
                         }
                     }, true);
                     RongIM.getInstance().refreshUserInfoCache(myUserInfo);
@@ -571,6 +571,9 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
                         buttonTv2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                if (userGoldBalance == null || userGoldBalance.getData() == null) {
+                                    return;
+                                }
                                 showPayPopMenu(payTv, userGoldBalance.getData().getEndMoney() + "", "2");
                             }
                         });
@@ -643,6 +646,17 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
     }
 
     CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 
     private void getUserGoldBalance() {
         HttpUtils.getInstance().create(ApiService.class).getUserGoldBalance(orderNum, isSel ? "1" : "2", disCountId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {

@@ -389,9 +389,9 @@ public class PayActivity extends BaseActivity {
                             Intent intent = new Intent();
                             PayActivity.this.setResult(RESULT_OK, intent);
                         }
-                        // The confirmation screen is closed through its static reference, so Back
-                        // does not return to it. That reference must be non-null here.
-                        ConfirmationOfOrderActivity.activity.finish();
+                        // The confirmation screen is closed through its static reference (null once
+                        // it was destroyed), so Back does not return to it.
+                        if (ConfirmationOfOrderActivity.activity != null) ConfirmationOfOrderActivity.activity.finish();
                         finish();
                     } else {
                         ToastUtil.ToastMsgShort(PayActivity.this, "支付未完成");
