@@ -169,6 +169,8 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
             // does not call onGranted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mListener.onGranted();
+            } else {
+                mListener.onDenied(findDeniedPermissions(this, permissions));
             }
         }
     }
@@ -552,6 +554,7 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
      * Page 1 replaces the list and later pages append to it. Every caller sets page first.
      */
     private void selectCounselorList(String cityStr) {
+        final int requestPage = page;
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).selectCounselorList(
                 edit_query.getText().toString(), tvRight.getText().toString().equals("全国") ? "" : cityStr, bwid, type, page, 20);
         call.enqueue(new RequestCallBack<BaseRespone>() {
@@ -562,9 +565,9 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
                     if (bean.getData().getRows()!=null){
                         // A first-page response replaces the list, so a new filter or search never
                         // keeps rows from the old one.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mList = bean.getData().getRows();
-                        } else {
+                        } else if (page != 1) {
                             // An empty later page undoes the page++ from onLoadMore, so the next
                             // scroll asks for the same page number again.
                             if (bean.getData().getRows().size() == 0) {
@@ -585,6 +588,7 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) page--;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
