@@ -78,6 +78,8 @@ public class GuWenDetailActivity extends BaseActivity {
     int page = 1;
     int pageSize = 3;
     boolean isEvaluateMore = false;
+    boolean isEvaluateLoading = false;
+    boolean hasMoreEvaluate = true;
     private VerticalSwipeRefreshLayout refreshLayout;
     private ReadScrollView scrollView;
     private boolean isCancel;
@@ -168,9 +170,10 @@ public class GuWenDetailActivity extends BaseActivity {
         scrollView.setScrollChangedListener(new ReadScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChangedBottom() {
-                // Each bottom event advances the page before requesting it, and the response for
-                // any page other than 1 is appended to what is shown.
-                if (isEvaluateMore){
+                // Each bottom event, while no review load is pending and more reviews remain,
+                // advances the page before requesting it, and the response for any page other
+                // than 1 is appended to what is shown.
+                if (isEvaluateMore && !isEvaluateLoading && hasMoreEvaluate){
                     page++;
                     selectYmUserEvaluateListById(userId);
                 }
@@ -315,14 +318,13 @@ public class GuWenDetailActivity extends BaseActivity {
                 UserDetail userDetail = new Gson().fromJson("" + response.body().getData(), UserDetail.class);
                 if (userDetail != null){
                     if (userDetail.getData() != null){
-                        UserInfo myUserInfo =  new UserInfo(userId, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
-                        // This provider returns the same user for every id it is asked about, and
-                        // the cache refresh makes the open conversation pick up the nickname and
-                        // avatar.
+                        UserInfo myUserInfo =  new UserInfo(userId, userDetail.getData().getNickname(), userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar()));
+                        // This provider answers only for this consultant's id, and the cache
+                        // refresh makes the open conversation pick up the nickname and avatar.
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                             @Override
                             public UserInfo getUserInfo(String s) {
-                                return myUserInfo;
+                                return userId.equals(s) ? myUserInfo : null;
                             }
                         }, true);
                         RongIM.getInstance().refreshUserInfoCache(myUserInfo);
@@ -544,9 +546,12 @@ public class GuWenDetailActivity extends BaseActivity {
     }
 
     private void selectYmUserEvaluateListById(String userId){
+         isEvaluateLoading = true;
+         final int requestPage = page;
          HttpUtils.getInstance().create(ApiService.class).selectYmUserEvaluateListById(userId,page,pageSize).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                isEvaluateLoading = false;
                 GuWenEvaluate guWenEvaluate = new Gson().fromJson("" + response.body().getData(), GuWenEvaluate.class);
                 if (guWenEvaluate.getData() != null && guWenEvaluate.getData().getRows() != null) {
                     totalNum.setText("客户评价(" + guWenEvaluate.getData().getTotal() + "条)");
@@ -560,7 +565,7 @@ public class GuWenDetailActivity extends BaseActivity {
                     }
                     // Page 1 replaces both the stored list and the rows on screen; later pages add
                     // to both.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         addEvaluateView.removeAllViews();
                         evaluateList = guWenEvaluate.getData().getRows();
                         for (GuWenEvaluate.DataBean.RowsBean rowsBean : evaluateList) {
@@ -578,6 +583,8 @@ public class GuWenDetailActivity extends BaseActivity {
                         addEvaluateView.removeAllViews();
                         addNoDataView(addEvaluateView,"暂无评价",R.mipmap.no_pinglun);
                     }
+                    hasMoreEvaluate = !guWenEvaluate.getData().getRows().isEmpty()
+                            && evaluateList.size() < guWenEvaluate.getData().getTotal();
                 }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -586,6 +593,8 @@ public class GuWenDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isEvaluateLoading = false;
+                if (requestPage > 1 && page == requestPage) page--;
                 ToastUtil.ToastMsgShort(GuWenDetailActivity.this,t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
