@@ -98,8 +98,8 @@ public class MyAboutUserActivity extends BaseActivity {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number moves forward before the request is sent, and the handlers read
-                // it when the response arrives.
+                // The page number moves forward before the request is sent, and each request keeps
+                // the value it sent.
                 page = page + 1 ;
                 if (type == 1) {
                     getFocus(userId);
@@ -120,12 +120,12 @@ public class MyAboutUserActivity extends BaseActivity {
 
     }
     /**
-     * Runs on every onStart, so coming back to this screen reloads with whatever page holds at
-     * that moment.
+     * Runs on every onStart, so coming back to this screen reloads the list from the first page.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        page = 1;
         if (type == 1) {
             getFocus(userId);
         } else if (type == 2) {
@@ -150,9 +150,9 @@ public class MyAboutUserActivity extends BaseActivity {
 
     private void getFocus(String userId) {
 
-        // The response handler reads the page field when the response arrives, not the value that
-        // was sent. So a refresh that lands in the meantime changes whether rows are replaced or
-        // appended.
+        // The response handler checks the page that was sent. A later page whose response arrives
+        // after a refresh went back to page 1 is dropped.
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).getFocus(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -160,7 +160,10 @@ public class MyAboutUserActivity extends BaseActivity {
                 // getData() is turned into text and parsed again by Gson as MyAboutUserBean.
                 MyAboutUserBean mBean = gson.fromJson(response.body().getData() + "",
                         MyAboutUserBean.class);
-                if (page == 1) {
+                if (reqPage > 1 && page < reqPage) {
+                    return;
+                }
+                if (reqPage == 1) {
                     // On page 1 the field is pointed at the newly parsed list, replacing the one
                     // the adapter was built with. The refresh call below hands the new list to the
                     // adapter, and later pages append to it.
@@ -188,9 +191,12 @@ public class MyAboutUserActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-                // On failure the throwable's message is shown as a toast. The list and page stay
-                // as they were.
+                // On failure the throwable's message is shown as a toast. The list stays as it
+                // was, and a failed later page is requested again by the next load.
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this, t.getMessage());
+                if (reqPage > 1 && page == reqPage) {
+                    page = reqPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -204,13 +210,17 @@ public class MyAboutUserActivity extends BaseActivity {
      */
     private void getFans(String userId) {
 
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).getFans(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 MyAboutUserBean mBean = gson.fromJson(response.body().getData() + "",
                         MyAboutUserBean.class);
-                if (page == 1) {
+                if (reqPage > 1 && page < reqPage) {
+                    return;
+                }
+                if (reqPage == 1) {
                     mList1 = mBean.getData().getRows();
                 } else {
                     mList1.addAll(mBean.getData().getRows());
@@ -232,6 +242,9 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this, t.getMessage());
+                if (reqPage > 1 && page == reqPage) {
+                    page = reqPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -243,13 +256,17 @@ public class MyAboutUserActivity extends BaseActivity {
      */
     private void selectProductionByUserId(String userId) {
 
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).selectProductionByUserId(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 MyAboutUserBean mBean = gson.fromJson(response.body().getData() + "",
                         MyAboutUserBean.class);
-                if (page == 1) {
+                if (reqPage > 1 && page < reqPage) {
+                    return;
+                }
+                if (reqPage == 1) {
                     mList1 = mBean.getData().getRows();
                 } else {
                     mList1.addAll(mBean.getData().getRows());
@@ -271,6 +288,9 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this, t.getMessage());
+                if (reqPage > 1 && page == reqPage) {
+                    page = reqPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -282,13 +302,17 @@ public class MyAboutUserActivity extends BaseActivity {
      */
     private void selectProductionCommentByUserId(String userId) {
 
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).selectProductionCommentByUserId(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 MyAboutUserBean mBean = gson.fromJson(response.body().getData() + "",
                         MyAboutUserBean.class);
-                if (page == 1) {
+                if (reqPage > 1 && page < reqPage) {
+                    return;
+                }
+                if (reqPage == 1) {
                     mList1 = mBean.getData().getRows();
                 } else {
                     mList1.addAll(mBean.getData().getRows());
@@ -310,6 +334,9 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this, t.getMessage());
+                if (reqPage > 1 && page == reqPage) {
+                    page = reqPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
