@@ -91,8 +91,8 @@ public class MyCardActivity extends BaseActivity {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number moves forward before the request, and the response handler reads
-                // it when the response arrives.
+                // The page number moves forward before the request, and the request keeps the
+                // number it was sent with.
                 page = page + 1 ;
                 selectCouponsUserByToken();
             }
@@ -131,13 +131,14 @@ public class MyCardActivity extends BaseActivity {
 
         // Page and page size are sent as strings. The saved token is turned into text before it is
         // sent.
-        HttpUtils.getInstance().create(ApiService.class).myBeautyCardList("", "", page + "", "20", SPUtils.get(MyCardActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+        final int requestPage = page;
+        HttpUtils.getInstance().create(ApiService.class).myBeautyCardList("", "", requestPage + "", "20", SPUtils.get(MyCardActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 CardBean mBean = gson.fromJson(response.body().getData() + "",
                         CardBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 points the field at the parsed list, replacing the adapter's list.
                     // The refresh call below passes the new list on to the adapter.
                     mList = mBean.getData().getRows();
@@ -163,6 +164,9 @@ public class MyCardActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyCardActivity.this, t.getMessage());
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
