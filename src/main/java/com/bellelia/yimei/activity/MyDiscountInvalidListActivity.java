@@ -121,16 +121,17 @@ public class MyDiscountInvalidListActivity extends BaseActivity {
      * string is sent when none is stored. Both outcomes stop the refresh spinner.
      */
     private void selectCouponsUserByToken() {
+        final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .selectCouponsUserByToken("", "", "1", page + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
+                .selectCouponsUserByToken("", "", "1", requestedPage + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         YouhuiListBean youhuiListBean = new Gson().fromJson(response.body().getData() + "", YouhuiListBean.class);
                         // Page 1 replaces the whole list so a refresh drops old rows. Later pages
                         // are added after the existing rows.
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             mList = youhuiListBean.getData().getRows();
                         } else {
                             mList.addAll(youhuiListBean.getData().getRows());
@@ -153,6 +154,9 @@ public class MyDiscountInvalidListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
                         ToastUtil.ToastMsgShort(MyDiscountInvalidListActivity.this, e.getMessage());
+                        if (requestedPage > 1 && page == requestedPage) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
