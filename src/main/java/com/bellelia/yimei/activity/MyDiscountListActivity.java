@@ -168,6 +168,7 @@ public class MyDiscountListActivity extends BaseActivity {
      * merged list, and both outcomes stop the spinner.
      */
     private void selectCouponsUserByToken() {
+        final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .selectCouponsUserByToken("", "", "0", page + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
@@ -175,7 +176,7 @@ public class MyDiscountListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         YouhuiListBean youhuiListBean = new Gson().fromJson(response.body().getData() + "", YouhuiListBean.class);
-                       if (page == 1) {
+                       if (requestedPage == 1) {
                            mList = youhuiListBean.getData().getRows();
                        } else {
                            mList.addAll(youhuiListBean.getData().getRows());
@@ -194,6 +195,9 @@ public class MyDiscountListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
                         ToastUtil.ToastMsgShort(MyDiscountListActivity.this, e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
