@@ -109,6 +109,7 @@ public class MyEvaluateActivity extends BaseActivity {
      * Unlike the coupon requests, page and size are sent as ints.
      */
     private void selectYmUserEvaluateListById(String userId) {
+        final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .selectYmUserEvaluateListById(userId, page, 20)
@@ -119,7 +120,7 @@ public class MyEvaluateActivity extends BaseActivity {
                         // A response with no data or no rows leaves the list and adapter
                         // unchanged. The placeholder then reflects the earlier contents.
                         if (guWenEvaluate.getData() != null && guWenEvaluate.getData().getRows() != null) {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 evaluateList = guWenEvaluate.getData().getRows();
                             } else {
                                 evaluateList.addAll(guWenEvaluate.getData().getRows());
@@ -143,6 +144,9 @@ public class MyEvaluateActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
                         ToastUtil.ToastMsgShort(MyEvaluateActivity.this, e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
