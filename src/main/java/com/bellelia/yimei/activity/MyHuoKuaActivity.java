@@ -88,7 +88,8 @@ public class MyHuoKuaActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Fetching here rather than in initData reloads the list every time the screen becomes
-        // visible, using the current value of `page`.
+        // visible, starting again from the first page.
+        page = 1;
         getProductionBoastList();
     }
 
@@ -108,6 +109,7 @@ public class MyHuoKuaActivity extends BaseActivity {
         ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
         String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
         // The page size is fixed at 20. The "" + prefix turns the stored token into a String.
+        final int requestPage = page;
         apiService.getProductionBoastList(page, 20, token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -115,9 +117,12 @@ public class MyHuoKuaActivity extends BaseActivity {
                 // and its rows are used without null checks.
                 String body = response.body().getData() + "";
                 HuoKuaBean beanResult = new Gson().fromJson(body, HuoKuaBean.class);
-                // The branch reads `page` when the response arrives. A refresh or load-more
-                // started before then decides between replace and append.
-                if (page == 1) {
+                // The branch reads the page this request asked for. A later page that arrives
+                // after a refresh has started is dropped.
+                if (requestPage != 1 && page == 1) {
+                    return;
+                }
+                if (requestPage == 1) {
                     mList1 = beanResult.getData().getRows();
                 } else {
                     mList1.addAll(beanResult.getData().getRows());
@@ -141,6 +146,9 @@ public class MyHuoKuaActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyHuoKuaActivity.this, t.getMessage());
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
