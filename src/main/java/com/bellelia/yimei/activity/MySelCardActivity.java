@@ -123,14 +123,15 @@ public class MySelCardActivity extends BaseActivity {
         ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
         String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
         // Page and size go as strings here, with a page size of 20.
+        final int requestPage = page;
         apiService.myBeautyCardList(cardType, cardIds, page + "", "20", token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 String body = response.body().getData() + "";
                 CardBean beanResult = new Gson().fromJson(body, CardBean.class);
-                // `page` is read when the response arrives. Page 1 replaces mList, later pages
+                // The page this request asked for decides: page 1 replaces mList, later pages
                 // append to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = beanResult.getData().getRows();
                 } else {
                     mList.addAll(beanResult.getData().getRows());
@@ -150,6 +151,9 @@ public class MySelCardActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MySelCardActivity.this, t.getMessage());
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
