@@ -173,6 +173,14 @@ public class PayActivity extends BaseActivity {
         getUserInfoByToken();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Milliseconds left before the deadline, set in initView.
      */
