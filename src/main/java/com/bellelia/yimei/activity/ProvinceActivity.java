@@ -72,7 +72,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
         // Below API 23 permissions are granted at install, so location starts directly with no
         // runtime request.
         if (Build.VERSION.SDK_INT < 23) {
-            AndroidLocationManager.getInstance(this).startLocation();
+            onGranted();
         } else {
             requestPermissions(this, neededPermissions, this);
         }
@@ -184,13 +184,13 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == REQUEST_CODE) {
             List<String> deniedPermissions = new ArrayList<>();
             // Any permission not granted counts as denied. An empty result, which Android reports
-            // when the request is cancelled, falls through to onGranted.
+            // when the request is cancelled, is treated as denied.
             for (int i = 0, len = grantResults.length; i < len; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            if (deniedPermissions.size() > 0) {
+            if (deniedPermissions.size() > 0 || grantResults.length == 0) {
                 mListener.onDenied(deniedPermissions);
             } else {
                 mListener.onGranted();
