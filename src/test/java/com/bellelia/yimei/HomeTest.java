@@ -310,6 +310,10 @@ public class HomeTest extends Harness {
 
         history.getChildAt(0).performClick();
         assertEquals("林美琪", SearchActivity.key);
+        // the search button searches the typed text as the keyboard's search key does
+        q.setText(tag);
+        a.findViewById(R.id.iv_search).performClick();
+        assertEquals(tag, SearchActivity.key);
         a.findViewById(R.id.clear_all_records).performClick();
         waitFor(() -> a.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
     }

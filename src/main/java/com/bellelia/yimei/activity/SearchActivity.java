@@ -272,6 +272,9 @@ public class SearchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(searchContent)) {
                     mRecordsDao.addRecords(searchContent);
                 }
+                key = searchContent;
+                seekProduction();
+                selectName();
             }
         });
         // Any DAO change reruns all of initData. That reloads the records, rebuilds the adapter
