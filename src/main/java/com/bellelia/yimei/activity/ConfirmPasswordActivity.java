@@ -82,8 +82,8 @@ public class ConfirmPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ToastUtil.ToastMsgShort(mContext, "设置成功");
-                SetPayPasswordActivity.activity.finish();
-                SetPayPasswordTwoActivity.activity.finish();
+                if (SetPayPasswordActivity.activity != null) SetPayPasswordActivity.activity.finish();
+                if (SetPayPasswordTwoActivity.activity != null) SetPayPasswordTwoActivity.activity.finish();
                 finish();
             }
 
