@@ -19,7 +19,8 @@ public class SetPayPasswordTwoActivity extends BaseActivity {
     String idCode = "";
 
     /**
-     * Reassigned to the current instance on every loadContentView.
+     * Reassigned to the current instance on every loadContentView and cleared when that instance
+     * is destroyed.
      */
     public static Activity activity;
 
@@ -56,6 +57,14 @@ public class SetPayPasswordTwoActivity extends BaseActivity {
                         .setClass(SetPayPasswordTwoActivity.this, ConfirmPasswordActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
