@@ -102,6 +102,7 @@ public class UserAnLiListActivity extends BaseActivity {
      */
     private void selectYmProductionListById(String userId) {
         // Page and page size (20) are sent as strings, along with the stored token.
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).getProductionByUserId(userId, page + "", 20 + "",
                 SPUtils.get(UserAnLiListActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -114,7 +115,7 @@ public class UserAnLiListActivity extends BaseActivity {
                         // Page 1 swaps mList for the response's list object, so later pages append
                         // into that object, and refresh hands the current reference to the
                         // adapter.
-                        if (page == 1) mList = bean.getData().getRows();
+                        if (requestPage == 1) mList = bean.getData().getRows();
                         else mList.addAll(bean.getData().getRows());
                         mAdapter.refresh(mList);
                     }
@@ -127,6 +128,7 @@ public class UserAnLiListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(UserAnLiListActivity.this, t.getMessage());
+                if (requestPage > 1 && page == requestPage) page = requestPage - 1;
                 if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             }
         });
