@@ -184,6 +184,7 @@ public class UserDetailActivity extends BaseActivity {
         // every onStart, so returning from the follower lists or the report screen reloads works,
         // profile and follow state.
         userId = getIntent().getStringExtra("userId");
+        page = 1;
         selectYmProductionListById(userId);
         getUserInfoById(userId);
         isCancel(userId);
@@ -344,16 +345,16 @@ public class UserDetailActivity extends BaseActivity {
                                     if ((bean.getData().getId() + "").equals(SPUtils.get(UserDetailActivity.this, "ID", "") + "")) {
                                         ToastUtil.ToastMsgShort(UserDetailActivity.this, "自己不能与自己聊天");
                                     } else {
-                                        UserInfo myUserInfo = new UserInfo(userId, bean.getData().getNickname(), Uri.parse(bean.getData().getAvatar()));
+                                        UserInfo myUserInfo = new UserInfo(userId, bean.getData().getNickname(), bean.getData().getAvatar() == null ? null : Uri.parse(bean.getData().getAvatar()));
 
-                                        // The provider returns this one profile for every id it is
-                                        // asked about, and true lets RongIM cache what it returns.
+                                        // The provider returns this profile only for the viewed
+                                        // user's id, and true lets RongIM cache what it returns.
                                         // The cache is then refreshed so the conversation title
                                         // and avatar show at once.
                                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                             @Override
                                             public UserInfo getUserInfo(String s) {
-                                                return myUserInfo;
+                                                return userId.equals(s) ? myUserInfo : null;
                                             }
                                         }, true);
 
@@ -388,7 +389,7 @@ public class UserDetailActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     // The payload's "data" holds the answer as a string; "1" means mutual follow.
-                    // A parse failure is only logged and a network failure shows nothing.
+                    // A parse failure or a network failure is shown as a toast.
                     JSONObject jsonObject = new JSONObject(response.body().getData() + "");
                     String type = jsonObject.getString("data");
                     if (type.equals("1")) {
@@ -399,12 +400,13 @@ public class UserDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMsgShort(UserDetailActivity.this, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
-
+                ToastUtil.ToastMsgShort(UserDetailActivity.this, e.getMessage());
             }
         });
     }
@@ -488,7 +490,7 @@ public class UserDetailActivity extends BaseActivity {
                 // Counts are adjusted locally so the header updates without another profile
                 // request, for example fans 99 becomes 100. The attention count moves only when
                 // the target id equals the stored own "ID".
-                if (bean.getData() != null) {
+                if (bean != null && bean.getData() != null) {
                     if (SPUtils.get(UserDetailActivity.this, "ID", "").equals(userId)) {
                         bean.getData().setAttentionCount(bean.getData().getAttentionCount() + 1);
                         attentionCount.setText(StringUtil.showNum(bean.getData().getAttentionCount()) + "");
@@ -527,7 +529,7 @@ public class UserDetailActivity extends BaseActivity {
                 guanzhuTv.setText("关注");
                 // Mirror of followAdd: fans drop by one, for example 100 becomes 99, and the
                 // attention count only when the id is the user's own.
-                if (bean.getData() != null) {
+                if (bean != null && bean.getData() != null) {
                     if (SPUtils.get(UserDetailActivity.this, "ID", "").equals(userId)) {
                         bean.getData().setAttentionCount(bean.getData().getAttentionCount() - 1);
                         attentionCount.setText(StringUtil.showNum(bean.getData().getAttentionCount()) + "");
@@ -556,9 +558,14 @@ public class UserDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 stopProgressDialog();
-                // position is the one captured when the delete dialog opened; the list is not
-                // checked again before the row is removed.
-                mList.remove(position);
+                // The row is found again by its id, since the list may have been replaced while
+                // the request was pending.
+                for (int i = 0; i < mList.size(); i++) {
+                    if ((mList.get(i).getId() + "").equals(id)) {
+                        mList.remove(i);
+                        break;
+                    }
+                }
                 mAdapter.refresh(mList);
             }
 
