@@ -2,7 +2,9 @@ package com.bellelia.yimei.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.ContentLoadingProgressBar;
@@ -111,7 +113,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.title1.setText(list.get(i).getCardName());
             holder.title2.setText(list.get(i).getCardRemark());
             // Project names in projectDesc line up by index with the ids in cardIds. With cardIds
-            // "7,9", projectDesc "A,B" and usedCardIds "9", sub becomes "B": A shows as available
+            // "7,9", projectDesc "A,B" and usedCardIds "9", sub becomes ",B,": A shows as available
             // and B as used.
             String[] payServiceIds = list.get(i).getProjectDesc().split(",");
             StringBuilder sub = new StringBuilder();
@@ -126,7 +128,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     for(int k = 0;k<cardIds.length;k++){
                         String cardId = cardIds[k];
                         if(cardId.equals(usedCardId)){
-                            sub.append(payServiceIds[k]);
+                            sub.append(",").append(payServiceIds[k]).append(",");
                         }
                     }
                 }
@@ -140,9 +142,9 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.addProjectLL.removeAllViews();
             for (int j = 0; j < payServiceIds.length; j++) {
                 String payServiceId = payServiceIds[j];
-                // sub joins the used names with no separator, so a project counts as used when its
-                // name appears anywhere in that string.
-                if (sub.toString().contains(payServiceId)) {
+                // sub wraps each used name in commas, so a project counts as used when its
+                // comma-wrapped name appears in that string.
+                if (sub.toString().contains("," + payServiceId + ",")) {
                     // Status 2 selects the greyed drawables and colours (isLose true).
                     if (list.get(i).getStatus() != 2) {
                         addSubCardView(holder.addProjectLL, payServiceId, false, false);
@@ -171,7 +173,15 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 holder.shiyongTv.setText("立即使用");
                 holder.addressImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.card_address));
+                holder.cardImg.setImageDrawable(holder.cardDrawable);
+                holder.cardRbImg.setImageDrawable(holder.cardRbDrawable);
+                holder.bottomLL.setBackgroundDrawable(holder.bottomDrawable);
+                holder.myCardidsTv.setTextColor(holder.myCardidsColors);
+                holder.shiyongTv.setTextColor(holder.shiyongColors);
+                holder.title1.setTextColor(holder.title1Colors);
+                holder.title2.setTextColor(holder.title2Colors);
             } else {
+                holder.shiyongTv.setOnClickListener(null);
 
                 holder.cardImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.card_avatar2));
                 holder.cardRbImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.card_rb2));
@@ -271,6 +281,8 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView cardImg, cardRbImg, addressImg;
         TextView title1, title2, myCardidsTv, shiyongTv, address;
         LinearLayout addProjectLL, bottomLL, cardLL;
+        Drawable cardDrawable, cardRbDrawable, bottomDrawable;
+        ColorStateList myCardidsColors, shiyongColors, title1Colors, title2Colors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -286,6 +298,13 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             addProjectLL = (LinearLayout) itemView.findViewById(R.id.add_project_ll);
             address = (TextView) itemView.findViewById(R.id.address);
             addressImg = (ImageView) itemView.findViewById(R.id.address_img);
+            cardDrawable = cardImg.getDrawable();
+            cardRbDrawable = cardRbImg.getDrawable();
+            bottomDrawable = bottomLL.getBackground();
+            myCardidsColors = myCardidsTv.getTextColors();
+            shiyongColors = shiyongTv.getTextColors();
+            title1Colors = title1.getTextColors();
+            title2Colors = title2.getTextColors();
         }
     }
 
@@ -303,14 +322,14 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // happens when the parse or its data is null.
                 UserDetail userDetail = new Gson().fromJson(response.body().getData() + "", UserDetail.class);
                 if (userDetail != null && userDetail.getData() != null) {
-                    final UserInfo myUserInfo = new UserInfo(id, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
+                    final UserInfo myUserInfo = new UserInfo(id, userDetail.getData().getNickname(), userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar()));
                     RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, id, userDetail.getData().getNickname());
 
                     // The true argument asks the chat SDK to cache what the provider returns.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {//访问用户信息提供者
                         @Override
                         public UserInfo getUserInfo(String s) {
-                            return myUserInfo;
+                            return id.equals(s) ? myUserInfo : null;
                         }
                     }, true);
                     // Puts the fetched info into the SDK cache so views already showing this id
