@@ -51,7 +51,7 @@ public class CashWithdrawalListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         if (position == getnumber() - 1) {
