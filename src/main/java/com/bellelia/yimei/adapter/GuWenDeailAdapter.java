@@ -49,7 +49,7 @@ public class GuWenDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // An empty list makes the count 0 + 1 = 1, and that single item is the no-data view, not
         // the footer. With 5 rows the count is 6: positions 0 to 4 are content and 5 is the
         // footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         //判断底部
