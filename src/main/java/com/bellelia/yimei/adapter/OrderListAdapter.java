@@ -88,8 +88,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MyViewHolder holders = (MyViewHolder) holder;
             // Type 1 orders. buttonTv2 is the filled action button on the themed background. For
             // statuses 5, 6, 7 and 9 it turns into a coloured status label with no background, and
-            // no new listener is set.
+            // it has no click action of its own, so a tap on it opens the row.
             if (list.get(position).getType() == 1) {
+                holders.buttonTv1.setOnClickListener(null);
+                holders.buttonTv2.setOnClickListener(null);
+                holders.buttonTv2.setClickable(false);
                 if (list.get(position).getStatus() == 1) {
                     holders.buttonTv1.setVisibility(View.GONE);
                     holders.buttonTv2.setVisibility(View.VISIBLE);
