@@ -62,7 +62,7 @@ public class RankingListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position);
+        return mList.get(position + 3);
     }
 
     @Override
