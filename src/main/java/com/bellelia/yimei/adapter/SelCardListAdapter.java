@@ -115,7 +115,7 @@ public class SelCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //项目
             String[] projectDescs = list.get(position).getProjectDesc().split(",");
 
-            StringBuilder usedStr = new StringBuilder();
+            List<String> usedStr = new ArrayList<>();
             if (!StringUtil.isEmpty(list.get(position).getUsedCardIds())) {
                 List<Map<String, String>> usedProjectList = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public class SelCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for (int i = 0; i < userCardId.length; i++) {
                     for (int j = 0; j < usedCardId.length; j++) {
                         if (usedCardId[j].equals(userCardId[i])) {
-                            usedStr.append(projectDescs[j]);
+                            usedStr.add(projectDescs[j]);
                         }
                     }
                 }
@@ -144,7 +144,7 @@ public class SelCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // before new ones are added.
             holder1.addProjectLL.removeAllViews();
             for (String projectDesc : projectDescs) {
-                if (usedStr.toString().contains(projectDesc)) {
+                if (usedStr.contains(projectDesc)) {
                     //已使用
                     if (list.get(position).getStatus() != 2) {
                         //未过期
@@ -290,14 +290,14 @@ public class SelCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Gson gson = new Gson();
                 UserDetail detailData = gson.fromJson(response.body().getData() + "", UserDetail.class);
                 if (detailData != null && detailData.getData() != null) {
-                    final UserInfo myUserInfo = new UserInfo(id, detailData.getData().getNickname(), Uri.parse(detailData.getData().getAvatar()));
+                    final UserInfo myUserInfo = new UserInfo(id, detailData.getData().getNickname(), detailData.getData().getAvatar() == null ? null : Uri.parse(detailData.getData().getAvatar()));
                     //处理私聊的界面
                     RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, id, detailData.getData().getNickname());
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String s) {
                             //显示
-                            return myUserInfo;
+                            return id.equals(s) ? myUserInfo : null;
                         }
                     }, true);
                     RongIM.getInstance().refreshUserInfoCache(myUserInfo);
