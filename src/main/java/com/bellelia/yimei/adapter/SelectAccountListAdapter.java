@@ -52,7 +52,7 @@ public class SelectAccountListAdapter extends  RecyclerView.Adapter<RecyclerView
     public int getItemViewType(int position) {
         // An empty list makes its single row the no-data row. With 2 accounts, positions 0 and 1
         // are content and 2 is the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             //当什么数据都没有的时候，返回显示无数据页面的tyoe。
             return TYPE_NODATA;
         } else if (position == getnumber() - 1) {
