@@ -55,7 +55,7 @@ public class UserAnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // An empty list makes its single row the no-data row. Otherwise the footer sits at
         // position list.size(), after the last entry.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             //当什么数据都没有的时候，返回显示无数据页面的tyoe。
             return TYPE_NODATA;
         } else if (position == getnumber() - 1) {
@@ -125,7 +125,9 @@ public class UserAnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A null or empty topic adds no tags.
             if (list.get(position).getTopic() == null || list.get(position).getTopic().equals("")) {
+                viewHolder.records.setVisibility(View.GONE);
             } else {
+                viewHolder.records.setVisibility(View.VISIBLE);
                 // Topics are comma-separated, so "a,b" becomes the tags "#a" and "#b".
                 ArrayList<String> topicList = new ArrayList(Arrays.asList(list.get(position).getTopic().split(",")));
                 TagAdapter tagAdapter1 = new TagAdapter<String>(topicList) {
