@@ -78,7 +78,7 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // An empty list turns every position into the no-data row. Since getnumber() then returns
         // 1, exactly one placeholder is shown.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The footer is always the row just past the data. For example, 3 works give a count of 4,
@@ -179,14 +179,15 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // A long press asks for deletion only when the shown profile's id equals the
-                // stored "ID". Returning false leaves the press unconsumed, so the tap listener
-                // above can also run on release.
+                // stored "ID". Such a press is consumed; any other press is left unconsumed, so the
+                // tap listener above can also run on release.
                 holder.img.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         if(userInfo!=null&&(userInfo.getId()+"").equals((SPUtils.get(context, "ID", "")+""))) {
 
                             onUserDetailListener.delete(position);
+                            return true;
 
                         }
                         return false;
@@ -212,6 +213,7 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if(userInfo!=null&&(userInfo.getId()+"").equals((SPUtils.get(context, "ID", "")+""))) {
 
                             onUserDetailListener.delete(position);
+                            return true;
 
                         }
                         return false;
