@@ -54,6 +54,8 @@ import com.umeng.socialize.media.UMWeb;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         // here.
         Log.i("VideoAdapter", holder.itemView.getTag().toString() + "+++++++++++" + position);
         holder.tjKuaTv.setText("夸Ta");
+        holder.guanzhuImg.setTag(position);
         // An empty stored token takes the signed-out branch: the follow button is shown and the
         // boast status stays 0.
         if (!SPUtils.get(mContext, "PERSONAL_TOKEN", "").equals("")) {
@@ -312,10 +315,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     } else {
                         //TODO 分享
                         UMImage thumb = new UMImage(mContext, R.mipmap.ic_launcher);
-                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + mDatas.get(position).getUrl()
-                                + "&active=" + mDatas.get(position).getUserAvatar()
-                                + "&name=" + mDatas.get(position).getNickname()
-                                + "&content=" + mDatas.get(position).getContent());
+                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + encodeParam(mDatas.get(position).getUrl())
+                                + "&active=" + encodeParam(mDatas.get(position).getUserAvatar())
+                                + "&name=" + encodeParam(mDatas.get(position).getNickname())
+                                + "&content=" + encodeParam(mDatas.get(position).getContent()));
                         web.setTitle("示例APP");//标题
                         web.setThumb(thumb);  //缩略图
                         web.setDescription("上示例就是便宜");//描述
@@ -357,10 +360,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     } else {
                         //TODO 分享
                         UMImage thumb = new UMImage(mContext, R.mipmap.ic_launcher);
-                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + mDatas.get(position).getUrl()
-                                + "&active=" + mDatas.get(position).getUserAvatar()
-                                + "&name=" + mDatas.get(position).getNickname()
-                                + "&content=" + mDatas.get(position).getContent());
+                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + encodeParam(mDatas.get(position).getUrl())
+                                + "&active=" + encodeParam(mDatas.get(position).getUserAvatar())
+                                + "&name=" + encodeParam(mDatas.get(position).getNickname())
+                                + "&content=" + encodeParam(mDatas.get(position).getContent()));
                         web.setTitle("示例APP");//标题
                         web.setThumb(thumb);  //缩略图
                         web.setDescription("上示例就是便宜");//描述
@@ -440,6 +443,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         holder.likeBtn.setLiked(false);
 
                     }
+                } else {
+                    holder.likeBtn.setLiked(false);
                 }
             }
 
@@ -453,6 +458,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                         holder.likeBtn.setLiked(false);
                     }
+                } else {
+                    holder.likeBtn.setLiked(true);
                 }
             }
         });
@@ -658,6 +665,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
 
     /**
      * 作品是否有炫耀的接口
@@ -671,6 +686,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 // getData() is turned into a String and parsed again. A null data becomes "null",
                 // which Gson parses to null, and the check below catches that.
                 HomeGZAndKua data = new Gson().fromJson(response.body().getData() + "", HomeGZAndKua.class);
+                // The views now belong to another position once the holder has been rebound.
+                if (!Integer.valueOf(position).equals(img.getTag())) {
+                    return;
+                }
                 if (data != null) {
                     // The logged-in user's own works never show a follow button. This is checked
                     // before the follow status is looked at.
@@ -854,7 +873,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(mContext, t.getMessage());
             }
         });
     }
@@ -874,11 +893,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 // on a like. A failed call leaves count and button as they were.
                 if (state.equals("1")) {
                     bean.setPraiseNum(bean.getPraiseNum() + 1);
+                    bean.setZan(true);
                     praiseNum.setText(StringUtil.showNum(bean.getPraiseNum()));
                     zanImg.setLiked(true);
                     //点赞
                 } else {
                     bean.setPraiseNum(bean.getPraiseNum() - 1);
+                    bean.setZan(false);
                     praiseNum.setText(StringUtil.showNum(bean.getPraiseNum()));
                     zanImg.setLiked(false);
                     //取消点赞
@@ -905,7 +926,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(mContext, t.getMessage());
             }
         });
     }
