@@ -39,6 +39,7 @@ import com.bellelia.yimei.utils.ActivityUtils;
 import com.bellelia.yimei.utils.GlideLoadUtils;
 import com.bellelia.yimei.utils.SPUtils;
 import com.bellelia.yimei.utils.StringUtil;
+import com.bellelia.yimei.utils.ToastUtil;
 import com.bellelia.yimei.videocontroller.TikTokView;
 import com.bellelia.yimei.videocontroller.cache.PreloadManager;
 import com.bellelia.yimei.view.menu.ButtonData;
@@ -110,6 +111,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
         // The ViewHolder constructor tags itemView with the holder itself, so getTag() is not null
         // here.
         Log.i("VideoAdapter", holder.itemView.getTag().toString() + "+++++++++++" + i);
+        holder.guanzhuImg.setAlpha(1f);
+        holder.guanzhuImg.setRotation(0f);
+        holder.guanzhuImg.setTag(R.id.guanzhu_img, i);
 
         // A non-empty "PERSONAL_TOKEN" preference counts as logged in. Every gated click handler
         // below checks it again when it fires, so a login or logout after binding is taken into
@@ -377,6 +381,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
 
                     }
 
+                } else {
+                    holder.likeBtn.setLiked(false);
                 }
 
             }
@@ -392,6 +398,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
                         mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                         holder.likeBtn.setLiked(false);
                     }
+                } else {
+                    holder.likeBtn.setLiked(true);
                 }
             }
         });
@@ -666,6 +674,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
 
                 // Nothing changes when parsing gives null or the request fails. The row keeps what
                 // onBindViewHolder drew.
+                if (!Integer.valueOf(i).equals(img.getTag(R.id.guanzhu_img))) {
+                    return;
+                }
                 HomeGZAndKua bean = new Gson().fromJson("" + response.body().getData(), HomeGZAndKua.class);
                 if (bean != null) {
                     if (!("" + SPUtils.get(mContext, "ID", "")).equals(userId)) {
@@ -825,8 +836,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
-
+                ToastUtil.ToastMsgShort(mContext, t.getMessage());
             }
         });
     }
@@ -851,11 +861,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
                 isClick = true;
                 if (state.equals("1")) {
                     bean.setPraiseNum(bean.getPraiseNum() + 1);
+                    bean.setZan(true);
                     praiseNum.setText(StringUtil.showNum(bean.getPraiseNum()));
                     zanImg.setLiked(true);
 
                 } else {
                     bean.setPraiseNum(bean.getPraiseNum() - 1);
+                    bean.setZan(false);
                     praiseNum.setText(StringUtil.showNum(bean.getPraiseNum()));
                     zanImg.setLiked(false);
                 }
@@ -891,8 +903,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.ViewHolder
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
-
+                ToastUtil.ToastMsgShort(mContext, t.getMessage());
             }
         });
     }
