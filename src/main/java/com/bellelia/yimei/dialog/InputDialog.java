@@ -14,7 +14,7 @@ import com.bellelia.yimei.R;
 
 /**
  * Bottom-docked, full-width dialog that opens the soft keyboard on its input field as soon as it
- * is built.
+ * is shown.
  */
 public class InputDialog extends Dialog {
 
@@ -35,6 +35,7 @@ public class InputDialog extends Dialog {
         EditText et_input = (EditText) mRootView.findViewById(R.id.et);
         showSoftInputFromWindow(et_input);
         Window dialogWindow = this.getWindow();
+        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Full screen width; the gravity below pins the window to the bottom edge.
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
