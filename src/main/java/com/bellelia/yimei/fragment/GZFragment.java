@@ -168,7 +168,7 @@ public class GZFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
 
-                noDatall.setVisibility(View.VISIBLE);
+                noDatall.setVisibility(page == 1 || mList.size() <= 0 ? View.VISIBLE : View.GONE);
 
                 if (page == 1) {
 
