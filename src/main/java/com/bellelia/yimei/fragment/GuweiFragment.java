@@ -53,6 +53,7 @@ import com.zaaach.citypicker.CheckPermissionsListener;
 import com.zaaach.citypicker.utils.AndroidLocationManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -93,7 +94,7 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
     List<PartEnum.DataBean> partEnumList = new ArrayList<>();
     String bwid = "";
     List<String> sortList = new ArrayList<>();
-    String sort = "";//排序规则（1是智能排序，2是按好评度从高到低，3是按顾问等级倒序）
+    String sort = "";//排序规则（1是智能排序，2是按顾问等级倒序，3是按好评度从高到低）
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,10 +112,10 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
         sortList.add("按顾问等级倒序");
         init(view);
 
-        // Below API 23 permissions are granted at install, so location starts directly. This path
-        // attaches no result listener.
+        // Below API 23 permissions are granted at install, so location starts directly through
+        // onGranted, which attaches the result listener.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            AndroidLocationManager.getInstance(getActivity()).startLocation();
+            onGranted();
         } else {
             // From API 23, location permissions are requested at runtime. Location starts from
             // onGranted, either at once or after the user grants them.
@@ -148,11 +149,12 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Only the first result, fine location, is checked. A denial produces no callback
-            // here.
+            // Only the first result, fine location, is checked. A denial calls onDenied.
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mListener.onGranted();
+                } else {
+                    mListener.onDenied(Arrays.asList(permissions));
                 }
             }
         }
@@ -245,7 +247,8 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit fires a request with whatever page is current.
+                // Every edit fires a request starting from the first page.
+                page = 1;
                 selectCounselorList(cityStr);
             }
         });
@@ -261,9 +264,9 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
                 // nationwide list loads.
                 if (entry != null) {
                     cityStr = entry.getCity();
-                    // The label is not updated, so whether cityStr is sent depends on what the
-                    // city label already shows.
-                    selectCounselorList("全国");
+                    // The label is updated to the located city, which is then sent.
+                    city.setText(cityStr);
+                    selectCounselorList(cityStr);
                 } else {
                     city.setText("全国");
                     selectCounselorList("全国");
@@ -276,6 +279,8 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
     @Override
     public void onDenied(List<String> deniedPermissions) {
         Toast.makeText(getActivity(), "权限被禁用，请到设置里打开", Toast.LENGTH_SHORT).show();
+        city.setText("全国");
+        selectCounselorList("全国");
     }
 
     /**
@@ -301,6 +306,7 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
                     bwid = partEnumList.get(position).getId();
                     parEnumStr = partEnumList.get(position).getName();
                     tv_buw.setText(partEnumList.get(position).getName());
+                    page = 1;
                     selectCounselorList(cityStr);
                     popupSortWindowBW.dismiss();
                 }
@@ -388,17 +394,18 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
                 @Override
                 public void onItemCallBack(int position) {
                     // The popup row index maps to the sort code: 0 sends "1", 1 sends "3", and 2
-                    // sends "2". The tab label is set to match that code.
+                    // sends "2". The tab label names the chosen row.
                     if(position==0){
                         sort="1";
                         tv_sort.setText("智能排序");
                     }else if(position==1){
                         sort="3";
-                        tv_sort.setText("按顾问等级倒序");
+                        tv_sort.setText("按好评度从高到低");
                     }else if(position==2){
                         sort="2";
-                        tv_sort.setText("按好评度从高到低");
+                        tv_sort.setText("按顾问等级倒序");
                     }
+                    page = 1;
                     selectCounselorList(cityStr);
                     popupSortWindowSort.dismiss();
                 }
@@ -495,9 +502,13 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
                         String json = "" + response.body().getData();
                         PartEnum bean = gson.fromJson(json, PartEnum.class);
                         if (bean.getData() != null) {
-                            // This replaces the list object rather than filling it. The part popup
-                            // uses whichever list exists when it is first built.
-                            partEnumList = bean.getData();
+                            // This fills the existing list object, so the part popup sees the
+                            // loaded parts even if it was built earlier.
+                            partEnumList.clear();
+                            partEnumList.addAll(bean.getData());
+                            if (bwAdapter != null) {
+                                bwAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -696,6 +707,7 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
             // label and cityStr before the reload.
             cityStr = data.getStringExtra("picked_city");
             city.setText(cityStr);
+            page = 1;
             selectCounselorList(cityStr);
         }
     }
