@@ -47,6 +47,7 @@ import com.zaaach.citypicker.CheckPermissionsListener;
 import com.zaaach.citypicker.utils.AndroidLocationManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -87,6 +88,7 @@ public class GuweiFragmentNew extends Fragment implements CheckPermissionsListen
     GWHeadAdapter adapter;
     CustomGridView customGridView;
     boolean isRequest = true;
+    private int requestSeq = 0;
     String defStr = "安徽省";
 
     public GuweiFragmentNew() {
@@ -154,6 +156,8 @@ public class GuweiFragmentNew extends Fragment implements CheckPermissionsListen
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i("retrofit_log1", cityStr + "555555555555555");
                 mListener.onGranted();
+            } else if (grantResults.length > 0) {
+                mListener.onDenied(Arrays.asList(permissions));
             }
         }
     }
@@ -288,12 +292,16 @@ public class GuweiFragmentNew extends Fragment implements CheckPermissionsListen
      * The page size is 20, so page 3 asks for rows 41–60.
      */
     private void selectCounselorList(String cityStr) {
+        final int seq = ++requestSeq;
         HttpUtils.getInstance().create(ApiService.class)
                 .selectCounselorList(editQuery.getText().toString(), city.getText().toString()
                         .equals("全国") ? "" : cityStr, parEnumStr, type, page, 20)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The flag is cleared first in both callbacks so the next refresh or
                         // scroll is accepted whatever the response holds.
                         isRequest = true;
@@ -328,7 +336,11 @@ public class GuweiFragmentNew extends Fragment implements CheckPermissionsListen
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isRequest = true;
+                        if (page > 1) page--;
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
