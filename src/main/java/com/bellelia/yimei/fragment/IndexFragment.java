@@ -32,6 +32,9 @@ public class IndexFragment extends Fragment {
         this.ziXunListener= ziXunListener  ;
     }
 
+    public IndexFragment() {
+    }
+
     private RelativeLayout toolbar;
     private LinearLayout toolbarLL;
     private ImageView search_bar;
