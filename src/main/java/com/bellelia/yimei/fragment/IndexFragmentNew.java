@@ -109,7 +109,6 @@ public class IndexFragmentNew extends Fragment {
 
                 break;
             case 1:
-                Utils.setAndroidNativeLightStatusBar(getActivity(), true);
                 // Tab 1 needs a stored token. With an empty "PERSONAL_TOKEN", the login screen
                 // opens only when ActivityUtils.isFastClick() returns true, and myIndex, the pager
                 // and the styling stay unchanged.
@@ -119,6 +118,7 @@ public class IndexFragmentNew extends Fragment {
                     }
                 }else{
                     myIndex = 1;
+                    Utils.setAndroidNativeLightStatusBar(getActivity(), true);
                     // Before showing tab 1, any video view of tab 0 is released.
                     if(TJFragment.mVideoView!=null){
                         TJFragment.mVideoView.release();
@@ -206,7 +206,7 @@ public class IndexFragmentNew extends Fragment {
             @Override
             public void onClick(View view) {
                 setFragment(1);
-                if(TJFragment.mVideoView!=null){
+                if(myIndex == 1 && TJFragment.mVideoView!=null){
                     TJFragment.mVideoView.release();
                 }
                 Log.i("IjkVideoView", "3333");
