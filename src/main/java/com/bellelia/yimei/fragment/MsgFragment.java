@@ -339,6 +339,12 @@ public class MsgFragment extends Fragment {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		RongIM.getInstance().setOnReceiveMessageListener(null);
+		super.onDestroyView();
+	}
+
 
 
 	public void findUserByIdFromServer(final String userId) {
@@ -356,13 +362,14 @@ public class MsgFragment extends Fragment {
 				Gson gson = new Gson();
 				final UserDetail userDetail = gson.fromJson("" + response.body().getData(), UserDetail.class);
 				if (userDetail != null && userDetail.getData() != null) {
-					UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), Uri.parse(userDetail.getData().getAvatar()));
-					Log.i("xxx111","22222222222222获取到了用户信息    "+userId+"     "+userDetail.getData().getNickname()+Uri.parse(userDetail.getData().getAvatar()));
+					final Uri portrait = userDetail.getData().getAvatar() == null ? null : Uri.parse(userDetail.getData().getAvatar());
+					final UserInfo myUserInfo = new UserInfo(userId, userDetail.getData().getNickname(), portrait);
+					Log.i("xxx111","22222222222222获取到了用户信息    "+userId+"     "+userDetail.getData().getNickname()+portrait);
 					mAdapter.refresh(mList, userId, userDetail.getData().getNickname(), userDetail.getData().getAvatar());
 					RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 						@Override
 						public UserInfo getUserInfo(String s) {
-							return myUserInfo;
+							return userId.equals(s) ? myUserInfo : null;
 						}
 					}, true);
 					RongIM.getInstance().refreshUserInfoCache(myUserInfo);
