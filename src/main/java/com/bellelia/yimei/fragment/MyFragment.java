@@ -150,9 +150,11 @@ public class MyFragment extends Fragment {
                     startActivity(intent);
                 } else {
                     // This reads the id from userInfo, which only getUserInfoByToken's success
-                    // callback fills. fans_ll, zan_ll and pl_ll use the same extra with type 2, 3
-                    // and 4.
-                    startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 1));
+                    // callback fills; until that reply the tap does nothing. fans_ll, zan_ll and
+                    // pl_ll use the same extra with type 2, 3 and 4.
+                    if (userInfo != null && userInfo.getData() != null) {
+                        startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 1));
+                    }
                 }
 
             }
@@ -169,7 +171,9 @@ public class MyFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 2));
+                    if (userInfo != null && userInfo.getData() != null) {
+                        startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 2));
+                    }
                 }
 
             }
@@ -186,7 +190,9 @@ public class MyFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 3));
+                    if (userInfo != null && userInfo.getData() != null) {
+                        startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 3));
+                    }
                 }
 
             }
@@ -221,7 +227,9 @@ public class MyFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 4));
+                    if (userInfo != null && userInfo.getData() != null) {
+                        startActivity(new Intent(getActivity(), MyAboutUserActivity.class).putExtra("userId", userInfo.getData().getId() + "").putExtra("type", 4));
+                    }
                 }
 
             }
@@ -395,7 +403,7 @@ public class MyFragment extends Fragment {
                 if (SPUtils.get(getActivity(), "PERSONAL_TOKEN", "").equals("")) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
-                } else if (userInfo.getData() != null) {
+                } else if (userInfo != null && userInfo.getData() != null) {
                     startActivity(new Intent().putExtra("url", "https://help.host.example/help_center//signin.html?code=" + userInfo.getData().getInviteCode()).setClass(getActivity(), YaoQingActivity.class));
                 }
             }
@@ -588,7 +596,7 @@ public class MyFragment extends Fragment {
                             // The RongIM user takes the id as a string together with the nickname
                             // and avatar from this reply, so chat shows the same name and picture
                             // as this screen.
-                            RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getData().getId() + "", userInfo.getData().getNickname(), Uri.parse(userInfo.getData().getAvatar())));
+                            RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getData().getId() + "", userInfo.getData().getNickname(), userInfo.getData().getAvatar() == null ? null : Uri.parse(userInfo.getData().getAvatar())));
                         } else {
                             username.setText("未登录");
                             level.setVisibility(View.GONE);
