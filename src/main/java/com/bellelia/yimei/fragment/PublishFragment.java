@@ -102,6 +102,7 @@ public class PublishFragment extends Fragment {
             public void onClick(View v) {
                 // Publishing goes ahead only when at least one item is selected.
                 if (null != selectList && selectList.size() > 0) {
+                    publish.setEnabled(false);
                     getQiNiuKey();
                 } else {
                     Toast.makeText(getActivity(), "请选择图片或视频", Toast.LENGTH_SHORT).show();
@@ -164,6 +165,7 @@ public class PublishFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        publish.setEnabled(true);
                         ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
                     }
                 });
@@ -177,16 +179,20 @@ public class PublishFragment extends Fragment {
         String type = PictureMimeType.pictureToVideo(selectList.get(0).getPictureType()) == 2 ? "3" : "2";
         HttpUtils.getInstance().create(ApiService.class)
                 .addProduction(content.getText().toString(), TextUtils.join(",", urls), type,
-                        SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
+                        SPUtils.get(publish.getContext(), "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         ToastUtil.ToastMsgShort(getActivity(), "发布成功");
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        publish.setEnabled(true);
                         ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
                     }
                 });
@@ -277,6 +283,7 @@ public class PublishFragment extends Fragment {
                 Log.i("qiniu", key + ",\r\n "
                         + info + ",\r\n " + res);
                 if (!info.isOK()) {
+                    publish.setEnabled(true);
                     ToastUtil.ToastMsgShort(getActivity(), "上传失败");
                 } else {
                     urls.add(head + key);
