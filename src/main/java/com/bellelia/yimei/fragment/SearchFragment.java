@@ -101,9 +101,8 @@ public class SearchFragment extends Fragment {
                 seekProduction();
             }
         });
-        // The empty-state view hides when either list is non-null, even if that list has no
-        // entries.
-        if (searchListBean != null && searchListBean.getData() != null && (searchListBean.getData().getYmUserList() != null || searchListBean.getData().getYmProductionList() != null))
+        // The empty-state view hides when either list has entries.
+        if (searchListBean != null && searchListBean.getData() != null && ((searchListBean.getData().getYmUserList() != null && !searchListBean.getData().getYmUserList().isEmpty()) || (searchListBean.getData().getYmProductionList() != null && !searchListBean.getData().getYmProductionList().isEmpty())))
             noDatall.setVisibility(View.GONE);
         else
             noDatall.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class SearchFragment extends Fragment {
                 // response.body() is dereferenced without a check.
                 searchListBean = new Gson().fromJson(response.body().getData() + "", SearchListBean.class);
                 mAdapter.refresh(searchListBean);
-                if (searchListBean != null && searchListBean.getData() != null && (searchListBean.getData().getYmUserList() != null || searchListBean.getData().getYmProductionList() != null))
+                if (searchListBean != null && searchListBean.getData() != null && ((searchListBean.getData().getYmUserList() != null && !searchListBean.getData().getYmUserList().isEmpty()) || (searchListBean.getData().getYmProductionList() != null && !searchListBean.getData().getYmProductionList().isEmpty())))
                     noDatall.setVisibility(View.GONE);
                 else
                     noDatall.setVisibility(View.VISIBLE);
