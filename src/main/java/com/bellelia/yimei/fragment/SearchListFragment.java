@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 /**
  * Lists user rows for the given status. mList holds every page loaded so far. The order actions
- * below remove rows from it by index.
+ * below remove rows from it by index or by row.
  */
 public class SearchListFragment extends Fragment {
     private NomalPopWindow pop;
@@ -67,9 +67,32 @@ public class SearchListFragment extends Fragment {
     /**
      * status goes both to the adapter and, unchanged, into each search request.
      */
+    public SearchListFragment() {
+    }
+
     public SearchListFragment(Context context, int status) {
         mContext = context;
         this.status = status;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null)
+            mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            status = savedInstanceState.getInt("status", status);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("status", status);
     }
 
 
@@ -142,6 +165,7 @@ public class SearchListFragment extends Fragment {
     }
 
     private void seekProduction() {
+        final int requestPage = page;
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
                 .seekProduction(status, SearchActivity.key, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""), page, 20);
         call.enqueue(new RequestCallBack<BaseRespone>() {
@@ -150,7 +174,7 @@ public class SearchListFragment extends Fragment {
                 SearchUserBean searchUserBean = new Gson().fromJson(response.body().getData() + "", SearchUserBean.class);
                 // Page 1 replaces the list with the server rows, and later pages append. For
                 // example, page 3 adds rows 41–60 after the 40 already shown.
-                if (page == 1)
+                if (requestPage == 1)
                     mList = searchUserBean.getData().getRows();
                 else
                     mList.addAll(searchUserBean.getData().getRows());
@@ -170,6 +194,8 @@ public class SearchListFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                if (requestPage > 1 && page == requestPage)
+                    page--;
                 stopProgressDialog();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -267,8 +293,9 @@ public class SearchListFragment extends Fragment {
                                       String userId, final String orderNum) {
         // The order id is read from mList before the request is sent, so post must still be a
         // valid index at this point.
+        final SearchUserBean.DataBean.RowsBean row = mList.get(post);
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
-                .insertYmUserEvaluate(mList.get(post).getId() + "", body,
+                .insertYmUserEvaluate(row.getId() + "", body,
                         rate, userId, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""));
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -280,7 +307,7 @@ public class SearchListFragment extends Fragment {
                         // the evaluation succeeds.
                         confirmOrderByOrderNum(orderNum);
                         ToastUtil.ToastMsgShort(mContext, "评价成功");
-                        mList.remove(post);
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
                 } catch (JSONException e) {
