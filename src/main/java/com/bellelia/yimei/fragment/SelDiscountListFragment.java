@@ -165,6 +165,7 @@ public class SelDiscountListFragment extends Fragment  {
      * 查询用户可用优惠券
      */
     private void selectCouponsUserByToken() {
+        final int reqPage = page;
         // Every argument goes as a string, and the page size is fixed at "20". The token is read
         // from preferences under PERSONAL_TOKEN, and an empty string is sent when it is missing.
         HttpUtils.getInstance().create(ApiService.class)
@@ -176,10 +177,13 @@ public class SelDiscountListFragment extends Fragment  {
                         YouhuiListBean bean = new Gson().fromJson(response.body().getData()+"",YouhuiListBean.class);
                         // Page 1 replaces mList with the returned rows. Every later page is
                         // appended to it.
-                        if(page==1) {
+                        if(reqPage==1) {
                             mList = bean.getData().getRows();
                         }else {
                             mList.addAll(bean.getData().getRows());
+                            if (bean.getData().getRows().isEmpty() && page == reqPage) {
+                                page--;
+                            }
                         }
 
                         mAdapter.refresh(mList);
@@ -206,6 +210,9 @@ public class SelDiscountListFragment extends Fragment  {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
                         ToastUtil.ToastMsgShort(mContext,e.getMessage());
+                        if (reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
