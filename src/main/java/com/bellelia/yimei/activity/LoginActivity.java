@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
                 ivdelete.setVisibility(View.GONE);
                 ivBack.setVisibility(View.VISIBLE);
                 phoneStr = phone;
-                TabLoginFragment3.phoneTv.setText("验证码已发送至" + phone);
+                if (TabLoginFragment3.phoneTv != null) TabLoginFragment3.phoneTv.setText("验证码已发送至" + phone);
                 tabOnClickBoxListener.onClick();
             }
 

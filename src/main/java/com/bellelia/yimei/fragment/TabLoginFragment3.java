@@ -24,7 +24,7 @@ public class TabLoginFragment3 extends Fragment {
 
     /**
      * These fields are static, so they always hold the views and timer of the most recently
-     * created view.
+     * created view, and are null once that view is destroyed.
      */
     public static TextView phoneTv;
     public static TextView getCodeTv;
@@ -43,6 +43,21 @@ public class TabLoginFragment3 extends Fragment {
         time = new TimeCount(60000, 1000);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        // Release the shared references only if they still belong to this fragment's view.
+        if (view != null && getCodeTv == view.findViewById(R.id.tv_get_code)) {
+            if (time != null) {
+                time.cancel();
+            }
+            time = null;
+            phoneTv = null;
+            getCodeTv = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView(View view) {
@@ -71,8 +86,10 @@ public class TabLoginFragment3 extends Fragment {
             public void onClick() {
                 // Calling onFinish here only resets the label and makes it clickable. start then
                 // begins a new 60-second count, and its first tick disables the label again.
-                time.onFinish();
-                time.start();
+                if (time != null) {
+                    time.onFinish();
+                    time.start();
+                }
 
             }
         });
