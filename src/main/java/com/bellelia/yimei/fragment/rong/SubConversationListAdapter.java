@@ -40,8 +40,8 @@ public class SubConversationListAdapter extends PrivateConversationProvider {
     Context context;
 
     /**
-     * Target ids indexed by list position. getTitle appends to the list and bindView reads it by
-     * position, so an entry must exist at every position being bound.
+     * Target ids in the order getTitle was asked for them; bindView takes the id from the
+     * conversation itself.
      */
     List<String> userIds=new ArrayList<>();
 
@@ -70,8 +70,8 @@ public class SubConversationListAdapter extends PrivateConversationProvider {
 
         ViewHolder holder = (ViewHolder) v.getTag();
         // Starts the level lookup before super.bindView fills the standard fields. The badge is
-        // only updated later, when the response arrives.
-        findUserByIdFromServer(holder.lvTv,userIds.get(position));
+        // hidden now and only set later, when the response arrives.
+        findUserByIdFromServer(holder.lvTv,data.getConversationTargetId());
         super.bindView(v, position, data);
     }
 
@@ -82,7 +82,6 @@ public class SubConversationListAdapter extends PrivateConversationProvider {
 
     @Override
     public String getTitle(final String targetId) {
-        //记录会话对象 id，供 bindView 按位置查询用户等级
         userIds.add(targetId);
         return super.getTitle(targetId);
     }
@@ -99,9 +98,11 @@ public class SubConversationListAdapter extends PrivateConversationProvider {
 
     /**
      * Looks up the user with the stored "PERSONAL_TOKEN"; appending "" turns a missing value into
-     * "". On failure, or when the body yields no data, the badge is left as it was.
+     * "". On failure, or when the body yields no data, the badge stays hidden.
      */
-    public void findUserByIdFromServer(final TextView lvTv, String id) {
+    public void findUserByIdFromServer(final TextView lvTv, final String id) {
+        lvTv.setTag(id);
+        lvTv.setVisibility(View.GONE);
 
 
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
@@ -109,6 +110,9 @@ public class SubConversationListAdapter extends PrivateConversationProvider {
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (!id.equals(lvTv.getTag())) {
+                    return;
+                }
 
                 // getData() is turned into text by string concatenation and Gson then parses that
                 // text, so its toString must produce JSON that UserDetail accepts.
