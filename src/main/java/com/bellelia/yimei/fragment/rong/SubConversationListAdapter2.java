@@ -37,8 +37,7 @@ public class SubConversationListAdapter2 extends ConversationListAdapter {
     Context context;
 
     /**
-     * Indexed by position in bindView, so it must hold an entry for every position bound. Nothing
-     * in this class adds to it.
+     * Nothing in this class adds to it; bindView takes the id from the conversation itself.
      */
     List<String> userIds=new ArrayList<>();
 
@@ -65,9 +64,10 @@ public class SubConversationListAdapter2 extends ConversationListAdapter {
     protected void bindView(View v, int position, UIConversation data) {
 
         ViewHolder holder = (ViewHolder) v.getTag();
-        // The level request is sent before super.bindView runs, and the badge changes only when
-        // the response arrives.
-        findUserByIdFromServer(holder.lvTv,userIds.get(position));
+        // The level request is sent before super.bindView runs; the badge is hidden here and is
+        // shown only when the response arrives.
+        holder.lvTv.setVisibility(View.GONE);
+        findUserByIdFromServer(holder.lvTv,data.getConversationTargetId());
         super.bindView(v, position, data);
     }
     /**
@@ -97,11 +97,16 @@ public class SubConversationListAdapter2 extends ConversationListAdapter {
     public void findUserByIdFromServer(final  TextView lvTv,String id) {
 
 
+        final Object token = new Object();
+        lvTv.setTag(R.id.lv_tv, token);
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
                 .getUserInfoById(id, SPUtils.get(context, "PERSONAL_TOKEN", "") + "");
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (lvTv.getTag(R.id.lv_tv) != token) {
+                    return;
+                }
 
                 // The data is converted to a string before Gson parses it, so its string form must
                 // be JSON matching UserDetail.
