@@ -57,6 +57,10 @@ public class SubConversationListFragment extends ConversationListFragment implem
         }
     };
 
+    public SubConversationListFragment() {
+
+    }
+
     public SubConversationListFragment(Context context) {
 
     }
@@ -213,6 +217,9 @@ public class SubConversationListFragment extends ConversationListFragment implem
             public void onError(RongIMClient.ErrorCode code) {
 
                 Log.i("xxx111", "setConversationToTop"+code.getMessage());
+                if (callback != null) {
+                    callback.onError();
+                }
 
 
             }
@@ -227,6 +234,9 @@ public class SubConversationListFragment extends ConversationListFragment implem
                     public void onError(RongIMClient.ErrorCode code) {
 
                         Log.i("xxx111", "setConversationToTop"+code.getMessage());
+                        if (callback != null) {
+                            callback.onError();
+                        }
 
 
                     }
@@ -374,13 +384,14 @@ public class SubConversationListFragment extends ConversationListFragment implem
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.ToastMsgShort(getActivity(), e.getMessage());
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
                     }
                 });
 
