@@ -36,7 +36,7 @@ public class PsdEditText extends BoxEditText {
         mBoxPaint.setStrokeWidth(Math.max(1f, borderDp * d));
         mBoxPaint.setColor(ContextCompat.getColor(getContext(), borderColor));
         mFillPaint.setColor(ContextCompat.getColor(getContext(), dotColor));
-        mDotRadius = dotSize * getResources().getDisplayMetrics().scaledDensity / 4;
+        mDotRadius = dotSize * getResources().getDisplayMetrics().scaledDensity / 2;
         setLength(length);
     }
 
