@@ -66,6 +66,7 @@ import com.bellelia.yimei.utils.DialogUtil;
 import com.bellelia.yimei.utils.GlideLoadUtils;
 import com.bellelia.yimei.utils.SPUtils;
 import com.bellelia.yimei.utils.StringUtil;
+import com.bellelia.yimei.utils.ToastUtil;
 import com.bellelia.yimei.videocontroller.MyController;
 import com.bellelia.yimei.videocontroller.TikTokDetailView;
 import com.bellelia.yimei.videocontroller.cache.PreloadManager;
@@ -390,7 +391,7 @@ public class WorksDetailActivity extends BaseActivity {
         HttpUtils.getInstance().create(ApiService.class).addProductionBoast(boastType, productionId, boastUserId, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(mContext, t.getMessage());
             }
 
             @Override
@@ -459,7 +460,7 @@ public class WorksDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        ToastUtil.ToastMsgShort(mContext, t.getMessage());
                     }
                 });
     }
@@ -1394,7 +1395,7 @@ public class WorksDetailActivity extends BaseActivity {
                                             UMImage thumb = new UMImage(mContext, R.mipmap.ic_launcher);
                                             // Sharing is offered only to the two targets in
                                             // setDisplayList, and the callbacks ignore the result.
-                                            UMWeb web = new UMWeb("https://share.example/help_center/video.html?" + "url=" + data.getUrl() + "&" + "active=" + data.getUserAvatar() + "&" + "name=" + data.getNickname() + "&" + "content=" + data.getContent());
+                                            UMWeb web = new UMWeb("https://share.example/help_center/video.html?" + "url=" + Uri.encode(String.valueOf(data.getUrl())) + "&" + "active=" + Uri.encode(String.valueOf(data.getUserAvatar())) + "&" + "name=" + Uri.encode(String.valueOf(data.getNickname())) + "&" + "content=" + Uri.encode(String.valueOf(data.getContent())));
                                             web.setTitle("1美APP");//标题
                                             web.setThumb(thumb);  //缩略图
                                             web.setDescription("上1美就是便宜");//描述
@@ -1441,6 +1442,8 @@ public class WorksDetailActivity extends BaseActivity {
                                             mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                                             likeBtn.setLiked(false);
                                         }
+                                    } else {
+                                        likeBtn.setLiked(false);
                                     }
                                 }
 
@@ -1455,6 +1458,8 @@ public class WorksDetailActivity extends BaseActivity {
                                             mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                                             likeBtn.setLiked(false);
                                         }
+                                    } else {
+                                        likeBtn.setLiked(true);
                                     }
                                 }
                             });

@@ -65,6 +65,7 @@ import com.bellelia.yimei.utils.DialogUtil;
 import com.bellelia.yimei.utils.GlideLoadUtils;
 import com.bellelia.yimei.utils.SPUtils;
 import com.bellelia.yimei.utils.StringUtil;
+import com.bellelia.yimei.utils.ToastUtil;
 import com.bellelia.yimei.videocontroller.MyController;
 import com.bellelia.yimei.videocontroller.TikTokDetailView;
 import com.bellelia.yimei.videocontroller.cache.PreloadManager;
@@ -254,7 +255,8 @@ public class WorksPhotoDetailActivity extends BaseActivity {
             @Override
             public void liked(LikeButton likeButton) {
                 // isClick allows one like request in flight. It is cleared before the call and set
-                // back to true in both callbacks of ThumbProduction. Taps in between do nothing.
+                // back to true in both callbacks of ThumbProduction. Taps in between put the button
+                // back.
                 if (isClick) {
                     if (!SPUtils.get(mContext, "PERSONAL_TOKEN", "").equals("")) {
                         isClick = false;
@@ -265,6 +267,8 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                         mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                         likeBtn.setLiked(false);
                     }
+                } else {
+                    likeBtn.setLiked(false);
                 }
             }
 
@@ -278,6 +282,8 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                         mContext.startActivity(new Intent().setClass(mContext, LoginActivity.class));
                         likeBtn.setLiked(false);
                     }
+                } else {
+                    likeBtn.setLiked(true);
                 }
             }
         });
@@ -419,7 +425,7 @@ public class WorksPhotoDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        ToastUtil.ToastMsgShort(mContext, t.getMessage());
                     }
                 });
     }
