@@ -184,13 +184,14 @@ public class OrderListFragment extends Fragment {
         ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
         // The token is stored as a String, and the default "" is used when none is stored. The
         // page size is fixed at 20.
+        final int requestPage = page;
         apiService.findOrderListUserByStatus(status, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "", page, 20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 OrderListBean orderListBean = new Gson().fromJson(response.body().getData() + "", OrderListBean.class);
                 // Page 1 swaps in the server's row list. Later pages append to whatever list is
                 // current.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = orderListBean.getData().getRows();
                 } else {
                     mList.addAll(orderListBean.getData().getRows());
@@ -211,6 +212,7 @@ public class OrderListFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                if (requestPage > 1 && page == requestPage) page--;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

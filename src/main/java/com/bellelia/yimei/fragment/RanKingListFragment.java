@@ -238,6 +238,7 @@ public class RanKingListFragment extends Fragment {
      * token comes from SPUtils and falls back to an empty string.
      */
     private void getProductionBoastTop(int rankingType) {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
                 .getProductionBoastTop(status, page, 20, rankingType, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -251,9 +252,9 @@ public class RanKingListFragment extends Fragment {
                         // null, which the checks below treat as no rows.
                         RankingBean rankingBean = new Gson().fromJson("" + response.body().getData(),
                                 RankingBean.class);
-                        // The page field is read when the response arrives, not when the request
-                        // was sent. Page 1 replaces the list, and later pages append to it.
-                        if (page == 1) {
+                        // The page this request asked for decides: page 1 replaces the list, and
+                        // later pages append to it.
+                        if (requestPage == 1) {
                             if (rankingBean != null && rankingBean.getData() != null && rankingBean.getData().getRows() != null) {
                                 // On page 1 mList becomes the parsed list object itself.
                                 // mAdapter.refresh below passes the new reference to the adapter.
@@ -267,7 +268,7 @@ public class RanKingListFragment extends Fragment {
                                 mList.addAll(rankingBean.getData().getRows());
                             }
                         }
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // The header is removed before it is added again at the end of this
                             // block. Repeated page-1 loads therefore leave exactly one header in
                             // the ListView.
@@ -442,9 +443,10 @@ public class RanKingListFragment extends Fragment {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
                         stopProgressDialog();
-                        // A failure leaves the list and header as they were and only shows the
-                        // error message.
+                        // A failure leaves the list and header as they were and shows the error
+                        // message. A failed later page is asked for again by the next load.
                         ToastUtil.ToastMsgShort(mContext, e.getMessage());
+                        if (requestPage > 1 && page == requestPage) page--;
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }

@@ -134,6 +134,7 @@ public class WalletListFragment extends Fragment  {
      * string.
      */
     private void findOrderListByStatus() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
                 .queryUserDetailsWallet( page,20,SPUtils.get(mContext,"PERSONAL_TOKEN","")+"",status + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -143,7 +144,7 @@ public class WalletListFragment extends Fragment  {
                         WithdrawalListBean bean = new Gson().fromJson(response.body().getData()+"",WithdrawalListBean.class);
                         // Page 1 replaces mList with the returned rows. Every later page is
                         // appended to it.
-                        if(page==1) {
+                        if(requestPage==1) {
                             mList = bean.getData().getRows();
                         }else {
                             mList.addAll(bean.getData().getRows());
@@ -160,8 +161,9 @@ public class WalletListFragment extends Fragment  {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
-                        // A failure shows no message and leaves the list unchanged. It only stops
-                        // the spinner.
+                        // A failure shows no message and leaves the list unchanged. It stops the
+                        // spinner, and a failed later page is asked for again by the next load.
+                        if (requestPage > 1 && page == requestPage) page--;
                         if (refreshLayout.isRefreshing()){
                             refreshLayout.setRefreshing(false);
                         }
