@@ -248,8 +248,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
                 // Without storage permission, the request is made and this response is not checked
                 // for a version. The check happens on a later start once permission is granted.
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    // 1101 is the same value as PERMISSION_REQUEST_CODE.
-                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1101);
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                 } else {
                     if (response.body().getData() != null) {
                         Gson gson = new Gson();

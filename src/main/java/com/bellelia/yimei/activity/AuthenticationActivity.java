@@ -66,8 +66,8 @@ public class AuthenticationActivity extends BaseActivity {
     ImageView cardReverse;
     TextView submit;
     /**
-     * BODY_REQUEST results carry "type" and "body" extras. Gallery picks come back under the
-     * literal code 188, not under these constants.
+     * BODY_REQUEST results carry "type" and "body" extras. Gallery picks come back under
+     * PictureConfig.CHOOSE_REQUEST, not under these constants.
      */
     private static final int BODY_REQUEST = 17;
     private static final int CODE_GALLERY_REQUEST = 18;
@@ -212,7 +212,8 @@ public class AuthenticationActivity extends BaseActivity {
                         } else {
                             selectList2.clear();
                         }
-                        // Exactly one image is allowed, and it returns under request code 188.
+                        // Exactly one image is allowed, and it returns under
+                        // PictureConfig.CHOOSE_REQUEST.
                         PictureSelector.create(AuthenticationActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(R.style.picture_QQ_style)
@@ -231,7 +232,7 @@ public class AuthenticationActivity extends BaseActivity {
                                 .hideBottomControls(false)
                                 .isGif(false)
                                 .isCopy(false)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 });
             }
@@ -267,7 +268,7 @@ public class AuthenticationActivity extends BaseActivity {
                             .hideBottomControls(false)
                             .isGif(false)
                             .isCopy(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             });
         }
@@ -316,7 +317,7 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (type == 1) {
                         // The list is replaced with the picker's result. Since maxSelectNum is 1,
                         // get(0) is the chosen image.
@@ -528,7 +529,7 @@ public class AuthenticationActivity extends BaseActivity {
                                     .hideBottomControls(false)
                                     .isGif(false)
                                     .isCopy(false)
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     });
                 } else {
