@@ -660,10 +660,10 @@ public class WorksPhotoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void commentReply(int index, String pId, String replyUserId, String uId, String name) {
+            public void commentReply(int index, String pId, String replyId, String uId, String name) {
                 position = index;
                 productionCommentId[0] = pId;
-                productionCommentReplyId[0] = replyUserId;
+                productionCommentReplyId[0] = replyId;
                 evaluteUserId[0] = uId;
                 messageTextView.setHint("回复 " + name);
               showSoftInputFromWindow(messageTextView);
@@ -1255,9 +1255,9 @@ public class WorksPhotoDetailActivity extends BaseActivity {
      */
     public interface MyReplyListener {
 
-        void comment(int i, String s, String s1, String s2);
+        void comment(int index, String commentId, String userId, String nickname);
 
-        void commentReply(int i, String s, String s1, String s2, String s3);
+        void commentReply(int index, String commentId, String replyId, String userId, String nickname);
     }
 
 }

@@ -715,12 +715,12 @@ public class TJFragment extends Fragment {
             }
 
             @Override
-            public void commentReply(int currentPosition, String commentId, String productionId1, String pushUserIdId, String toNickName) {
+            public void commentReply(int currentPosition, String commentId, String replyId, String replyUserId, String toNickName) {
                 commentPosition[0] = currentPosition;
                 //处理点击回复评论回复
                 productionCommentId[0] = commentId;
-                productionCommentReplyId[0] = productionId1;
-                pushUserIdMsg[0] = pushUserIdId;
+                productionCommentReplyId[0] = replyId;
+                pushUserIdMsg[0] = replyUserId;
 
                 messageTextView.setHint("回复 " + toNickName);
                 showSoftInputFromWindow(messageTextView);
