@@ -480,9 +480,9 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.parse("file://" + file));
                     sendBroadcast(intent);
-                    ContentResolver localContentResolver = getContentResolver();
-                    ContentValues localContentValues = getVideoContentValues(WorksPhotoDetailActivity.this, file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentResolver resolver = getContentResolver();
+                    ContentValues values = getVideoContentValues(WorksPhotoDetailActivity.this, file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     sleep(1000);
 
                     Message message = new Message();
@@ -499,34 +499,34 @@ public class WorksPhotoDetailActivity extends BaseActivity {
 
     /**
      * Builds a MediaStore.Video row for the file. The keys are the MediaStore column names, and
-     * all three date columns get the same paramLong value.
+     * all three date columns get the same timeMillis value.
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long timeMillis) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/3gp");
+        values.put("datetaken", timeMillis);
+        values.put("date_modified", timeMillis);
+        values.put("date_added", timeMillis);
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", file.length());
+        return values;
     }
 
     /**
      * Returns null when external storage is not mounted. Otherwise it streams the URL into
      * Pictures/ymzs/<current millis>.mp4 and returns that file.
      */
-    public static File getFileFromServer(String paramString, ProgressDialog pd) throws Exception {
+    public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            URL localURL = new URL(paramString);
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
-            localHttpURLConnection.setConnectTimeout(5 * 1000);
+            URL url = new URL(path);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(5 * 1000);
             // The dialog maximum is the Content-Length in bytes. The progress is the running byte
             // total. For example, three full 1024-byte reads give progress 3072.
-            pd.setMax(localHttpURLConnection.getContentLength());
-            InputStream localInputStream = localHttpURLConnection.getInputStream();
+            pd.setMax(conn.getContentLength());
+            InputStream is = conn.getInputStream();
             File file =    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             File dir = new File(file,"ymzs");
             if (!dir.exists()) {
@@ -535,21 +535,21 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                 dir.mkdirs();
             }
 
-            File localFile = new File(dir, System.currentTimeMillis() + ".mp4");
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
-            byte[] arrayOfByte = new byte[1024];
+            File videoFile = new File(dir, System.currentTimeMillis() + ".mp4");
+            FileOutputStream fos = new FileOutputStream(videoFile);
+            BufferedInputStream bis = new BufferedInputStream(is);
+            byte[] buffer = new byte[1024];
             int len ;
             int total = 0;
-            while ((len = localBufferedInputStream.read(arrayOfByte)) != -1) {
-                localFileOutputStream.write(arrayOfByte, 0, len);
+            while ((len = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
                 total+=len;
                 pd.setProgress(total);
             }
-            localFileOutputStream.close();
-            localBufferedInputStream.close();
-            localInputStream.close();
-            return localFile;
+            fos.close();
+            bis.close();
+            is.close();
+            return videoFile;
         }
         return null;
     }

@@ -532,9 +532,9 @@ public class TJFragment extends Fragment {
                     // The file is announced to the media scanner and also inserted into
                     // MediaStore, so it shows up in the gallery.
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
-                    ContentResolver localContentResolver = getActivity().getContentResolver();
-                    ContentValues localContentValues = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentResolver resolver = getActivity().getContentResolver();
+                    ContentValues values = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     sleep(1000);
                     Message msg_add = new Message();
                     msg_add.what = MSG_VISIBLE;
@@ -552,17 +552,17 @@ public class TJFragment extends Fragment {
      * date_added, and _size is read from the file now, so call this only after the file has been
      * fully written.
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
-        localContentValues.put("datetaken", paramLong);
-        localContentValues.put("date_modified", paramLong);
-        localContentValues.put("date_added", paramLong);
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", paramFile.length());
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long timeMillis) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/3gp");
+        values.put("datetaken", timeMillis);
+        values.put("date_modified", timeMillis);
+        values.put("date_added", timeMillis);
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", file.length());
+        return values;
     }
 
     /**
