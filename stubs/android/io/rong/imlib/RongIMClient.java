@@ -238,7 +238,7 @@ public class RongIMClient {
         Class<? extends MessageContent> type = tag == null ? null : types.get(tag.value());
         if (type == null) return content;
         try {
-            return type.getConstructor(byte[].class).newInstance((Object) content.encode());
+            return type.getConstructor(byte[].class).newInstance(content.encode());
         } catch (Exception e) {
             return content;
         }

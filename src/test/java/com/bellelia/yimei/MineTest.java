@@ -75,7 +75,7 @@ public class MineTest extends Harness {
 
     private static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    private static AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
+    private static AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
 
     private static void ok(AlertDialog d) {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -125,7 +125,7 @@ public class OrderTest extends Harness {
     }
 
     private static void okDialog() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -299,7 +299,7 @@ public class OrderTest extends Harness {
         click(c, R.id.button_tv1);
         okDialog();
         assertEquals("请输入退款原因", toast());
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) d.findViewById(R.id.refund_et)).setText("时间安排不开");
         okDialog();
         waitFor(() -> "申请退款已提交".equals(toast()));

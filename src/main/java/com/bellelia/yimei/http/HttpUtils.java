@@ -145,14 +145,12 @@ public class HttpUtils {
     //上传文本(其他类型 text/plain)
     public static RequestBody parseRequestBody(String msg) {
         MediaType mediaType = MediaType.parse("text/plain");
-        RequestBody body = RequestBody.create(mediaType, msg);
-        return body;
+        return RequestBody.create(mediaType, msg);
     }
 
     public static RequestBody parseListRequestBody(String msg) {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(mediaType, msg);
-        return body;
+        return RequestBody.create(mediaType, msg);
     }
 
 
@@ -163,8 +161,7 @@ public class HttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
-        return body;
+        return RequestBody.create(MediaType.parse("image/*"), file);
     }
 
     public static String parseImageMapKey(String keyName, String path) {
