@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -249,7 +250,7 @@ public class CardGuWenActivity extends BaseActivity {
 
     private void selectCounselorList() {
         // Requests 20 rows per page.
-        HttpUtils.getInstance().create(ApiService.class).queryCounselorList(page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).queryCounselorList(page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 GuWenBean body = new Gson().fromJson("" + response.body().getData(), GuWenBean.class);

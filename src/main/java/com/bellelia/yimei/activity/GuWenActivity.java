@@ -29,6 +29,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -556,7 +557,7 @@ public class GuWenActivity extends BaseActivity implements CheckPermissionsListe
     private void selectCounselorList(String cityStr) {
         final int requestPage = page;
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).selectCounselorList(
-                edit_query.getText().toString(), tvRight.getText().toString().equals("全国") ? "" : cityStr, bwid, type, page, 20);
+                edit_query.getText().toString(), tvRight.getText().toString().equals("全国") ? "" : cityStr, bwid, type, page, BaseParams.intROWS);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, retrofit2.Response<BaseRespone> response) {

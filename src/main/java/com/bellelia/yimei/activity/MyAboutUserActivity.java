@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -153,7 +154,7 @@ public class MyAboutUserActivity extends BaseActivity {
         // The response handler checks the page that was sent. A later page whose response arrives
         // after a refresh went back to page 1 is dropped.
         final int reqPage = page;
-        HttpUtils.getInstance().create(ApiService.class).getFocus(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).getFocus(userId, page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
@@ -211,7 +212,7 @@ public class MyAboutUserActivity extends BaseActivity {
     private void getFans(String userId) {
 
         final int reqPage = page;
-        HttpUtils.getInstance().create(ApiService.class).getFans(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).getFans(userId, page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
@@ -257,7 +258,7 @@ public class MyAboutUserActivity extends BaseActivity {
     private void selectProductionByUserId(String userId) {
 
         final int reqPage = page;
-        HttpUtils.getInstance().create(ApiService.class).selectProductionByUserId(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).selectProductionByUserId(userId, page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
@@ -303,7 +304,7 @@ public class MyAboutUserActivity extends BaseActivity {
     private void selectProductionCommentByUserId(String userId) {
 
         final int reqPage = page;
-        HttpUtils.getInstance().create(ApiService.class).selectProductionCommentByUserId(userId, page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).selectProductionCommentByUserId(userId, page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -132,7 +133,7 @@ public class MyCardActivity extends BaseActivity {
         // Page and page size are sent as strings. The saved token is turned into text before it is
         // sent.
         final int requestPage = page;
-        HttpUtils.getInstance().create(ApiService.class).myBeautyCardList("", "", requestPage + "", "20", SPUtils.get(MyCardActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).myBeautyCardList("", "", requestPage + "", BaseParams.ROWS, SPUtils.get(MyCardActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -124,7 +125,7 @@ public class MyDiscountInvalidListActivity extends BaseActivity {
         final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .selectCouponsUserByToken("", "", "1", requestedPage + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
+                .selectCouponsUserByToken("", "", "1", requestedPage + "", BaseParams.ROWS, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -171,7 +172,7 @@ public class MyDiscountListActivity extends BaseActivity {
         final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .selectCouponsUserByToken("", "", "0", page + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
+                .selectCouponsUserByToken("", "", "0", page + "", BaseParams.ROWS, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

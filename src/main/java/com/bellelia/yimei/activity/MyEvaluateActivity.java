@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -112,7 +113,7 @@ public class MyEvaluateActivity extends BaseActivity {
         final int requestedPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .selectYmUserEvaluateListById(userId, page, 20)
+                .selectYmUserEvaluateListById(userId, page, BaseParams.intROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

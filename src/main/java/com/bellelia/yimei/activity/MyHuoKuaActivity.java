@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -110,7 +111,7 @@ public class MyHuoKuaActivity extends BaseActivity {
         String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
         // The page size is fixed at 20. The "" + prefix turns the stored token into a String.
         final int requestPage = page;
-        apiService.getProductionBoastList(page, 20, token).enqueue(new RequestCallBack<BaseRespone>() {
+        apiService.getProductionBoastList(page, BaseParams.intROWS, token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The response data is turned into a string and parsed again with Gson. The body

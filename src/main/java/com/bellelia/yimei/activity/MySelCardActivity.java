@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -124,7 +125,7 @@ public class MySelCardActivity extends BaseActivity {
         String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
         // Page and size go as strings here, with a page size of 20.
         final int requestPage = page;
-        apiService.myBeautyCardList(cardType, cardIds, page + "", "20", token).enqueue(new RequestCallBack<BaseRespone>() {
+        apiService.myBeautyCardList(cardType, cardIds, page + "", BaseParams.ROWS, token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 String body = response.body().getData() + "";

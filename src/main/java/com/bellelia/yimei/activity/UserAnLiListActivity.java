@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -103,7 +104,7 @@ public class UserAnLiListActivity extends BaseActivity {
     private void selectYmProductionListById(String userId) {
         // Page and page size (20) are sent as strings, along with the stored token.
         final int requestPage = page;
-        HttpUtils.getInstance().create(ApiService.class).getProductionByUserId(userId, page + "", 20 + "",
+        HttpUtils.getInstance().create(ApiService.class).getProductionByUserId(userId, page + "", BaseParams.ROWS,
                 SPUtils.get(UserAnLiListActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -586,7 +587,7 @@ public class UserDetailActivity extends BaseActivity {
     private void selectYmProductionListById(final String userId) {
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .getProductionByUserId(userId, page + "", "20", SPUtils.get(UserDetailActivity.this, "PERSONAL_TOKEN", "") + "")
+                .getProductionByUserId(userId, page + "", BaseParams.ROWS, SPUtils.get(UserDetailActivity.this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -47,6 +47,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.R;
@@ -1091,7 +1092,7 @@ public class WorksDetailActivity extends BaseActivity {
      * refresh spinner is stopped on both success and failure.
      */
     private void getProductionComment(int pageNum, String productionId) {
-        HttpUtils.getInstance().create(ApiService.class).getProductionComment(null, productionId, pageNum + "", "20")
+        HttpUtils.getInstance().create(ApiService.class).getProductionComment(null, productionId, pageNum + "", BaseParams.ROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -45,6 +45,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.BaseActivity;
 import com.bellelia.yimei.MainActivity;
@@ -848,7 +849,7 @@ public class WorksPhotoDetailActivity extends BaseActivity {
         // append to it. The refresh spinner stops on success and on failure.
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .getProductionComment(null, productionId, page + "", "20")
+                .getProductionComment(null, productionId, page + "", BaseParams.ROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

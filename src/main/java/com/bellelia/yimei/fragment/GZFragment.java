@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.adapter.NineGridTest2Adapter;
@@ -117,7 +118,7 @@ public class GZFragment extends Fragment {
     //获取关注数据
     private void getAttentionProduction() {
         // Page size is fixed at "20"; the token falls back to "" when none is stored.
-        HttpUtils.getInstance().create(ApiService.class).getAttentionProduction(page + "", "20", "" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).getAttentionProduction(page + "", BaseParams.ROWS, "" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
 

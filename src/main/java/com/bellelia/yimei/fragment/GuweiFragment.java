@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.CityPickerActivity;
@@ -526,7 +527,7 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
         HttpUtils.getInstance().create(ApiService.class)
                 .selectCounselorList(edit_query.getText().toString(),
                         city.getText().toString().equals("全国") ? "" : cityStr, parEnumStr,
-                        type, page, 20)
+                        type, page, BaseParams.intROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

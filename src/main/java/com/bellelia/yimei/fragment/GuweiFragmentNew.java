@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.GuWenActivity;
@@ -295,7 +296,7 @@ public class GuweiFragmentNew extends Fragment implements CheckPermissionsListen
         final int seq = ++requestSeq;
         HttpUtils.getInstance().create(ApiService.class)
                 .selectCounselorList(editQuery.getText().toString(), city.getText().toString()
-                        .equals("全国") ? "" : cityStr, parEnumStr, type, page, 20)
+                        .equals("全国") ? "" : cityStr, parEnumStr, type, page, BaseParams.intROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

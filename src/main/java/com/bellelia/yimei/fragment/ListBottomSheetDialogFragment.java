@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.bean.EvaluateBean;
@@ -179,7 +180,7 @@ public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     private void getProductionComment(){
         HttpUtils.getInstance().create(ApiService.class)
-                .getProductionComment(null,productionId,page+"","20")
+                .getProductionComment(null,productionId,page+"",BaseParams.ROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.ConfirmationOfCardActivity;
@@ -185,7 +186,7 @@ public class OrderListFragment extends Fragment {
         // The token is stored as a String, and the default "" is used when none is stored. The
         // page size is fixed at 20.
         final int requestPage = page;
-        apiService.findOrderListUserByStatus(status, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "", page, 20).enqueue(new RequestCallBack<BaseRespone>() {
+        apiService.findOrderListUserByStatus(status, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "", page, BaseParams.intROWS).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 OrderListBean orderListBean = new Gson().fromJson(response.body().getData() + "", OrderListBean.class);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.UserDetailActivity;
@@ -240,7 +241,7 @@ public class RanKingListFragment extends Fragment {
     private void getProductionBoastTop(int rankingType) {
         final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
-                .getProductionBoastTop(status, page, 20, rankingType, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""))
+                .getProductionBoastTop(status, page, BaseParams.intROWS, rankingType, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

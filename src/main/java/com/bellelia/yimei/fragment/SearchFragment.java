@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.SearchActivity;
@@ -131,7 +132,7 @@ public class SearchFragment extends Fragment {
         // The page size is fixed at 20. Concatenating with "" turns the stored token into a
         // String.
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
-                .seekProduction(status, SearchActivity.key, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""), page, 20);
+                .seekProduction(status, SearchActivity.key, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""), page, BaseParams.intROWS);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.activity.SearchActivity;
@@ -167,7 +168,7 @@ public class SearchListFragment extends Fragment {
     private void seekProduction() {
         final int requestPage = page;
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class)
-                .seekProduction(status, SearchActivity.key, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""), page, 20);
+                .seekProduction(status, SearchActivity.key, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""), page, BaseParams.intROWS);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.adapter.SelYouhuiListAdapter;
@@ -169,7 +170,7 @@ public class SelDiscountListFragment extends Fragment  {
         // Every argument goes as a string, and the page size is fixed at "20". The token is read
         // from preferences under PERSONAL_TOKEN, and an empty string is sent when it is missing.
         HttpUtils.getInstance().create(ApiService.class)
-                .selectCouponsUserByToken(counselorid, orderId, status+"", page+"", "20", SPUtils.get(mContext,"PERSONAL_TOKEN","")+"")
+                .selectCouponsUserByToken(counselorid, orderId, status+"", page+"", BaseParams.ROWS, SPUtils.get(mContext,"PERSONAL_TOKEN","")+"")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

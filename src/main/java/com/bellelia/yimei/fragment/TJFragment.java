@@ -46,6 +46,7 @@ import android.widget.Toast;
 import com.bumptech.glide.RequestManager;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.MainActivity;
 import com.bellelia.yimei.R;
@@ -1041,7 +1042,7 @@ public class TJFragment extends Fragment {
         // to it.
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .getProductionComment(null, productionId, page + "", "20")
+                .getProductionComment(null, productionId, page + "", BaseParams.ROWS)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

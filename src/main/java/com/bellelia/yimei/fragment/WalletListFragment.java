@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
+import com.bellelia.yimei.common.BaseParams;
 import com.bellelia.yimei.ApiService;
 import com.bellelia.yimei.R;
 import com.bellelia.yimei.adapter.WalletListAdapter;
@@ -136,7 +137,7 @@ public class WalletListFragment extends Fragment  {
     private void findOrderListByStatus() {
         final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
-                .queryUserDetailsWallet( page,20,SPUtils.get(mContext,"PERSONAL_TOKEN","")+"",status + "")
+                .queryUserDetailsWallet( page,BaseParams.intROWS,SPUtils.get(mContext,"PERSONAL_TOKEN","")+"",status + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
