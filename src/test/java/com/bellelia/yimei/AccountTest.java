@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3–J8: log in by password and by SMS code, third-party login, new account, forgot password, settings. */
+/** Log in by password and by SMS code, third-party login, new account, forgot password, settings. */
 public class AccountTest extends Harness {
     private static int seq;
     private ActivityController<MainActivity> main;
@@ -137,7 +137,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j3_passwordLoginFromMine() {
+    public void passwordLoginFromMine() {
         MainActivity m = mine();
         waitFor(() -> "未登录".equals(text(m, R.id.username)));
         press(m, R.id.guanzhu_ll);
@@ -156,7 +156,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j3_passwordLoginRefusals() {
+    public void passwordLoginRefusals() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
         View p1 = tab(login, TabLoginFragment1.class);
@@ -177,7 +177,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j4_smsCodeLoginFromPlus() {
+    public void smsCodeLoginFromPlus() {
         MainActivity m = mine();
         press(m, R.id.item_fb_ll);
         LoginActivity login = open(m, LoginActivity.class);
@@ -201,7 +201,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j5_wechatLoginBindsNewPhone() {
+    public void wechatLoginBindsNewPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         press(login, R.id.weixin_img);
         BindingPhoneActivity bind = open(login, BindingPhoneActivity.class);
@@ -218,7 +218,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j5_qqLoginBindsExistingPhone() {
+    public void qqLoginBindsExistingPhone() {
         String[] u = logInNewUser();
         SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -233,7 +233,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j6_newAccountBySmsCode() {
+    public void newAccountBySmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String phone = freshPhone();
         enterCode(login, askCode(login, phone));
@@ -250,7 +250,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j7_forgotPasswordBothScreens() {
+    public void forgotPasswordBothScreens() {
         String[] u = logInNewUser();
         SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -282,7 +282,7 @@ public class AccountTest extends Harness {
     }
 
     @Test
-    public void j8_settings() {
+    public void settings() {
         String[] u = logInNewUser();
         MainActivity m = mine();
         waitFor(() -> ("用户" + u[2].substring(7)).equals(text(m, R.id.username)) && u[0].equals(RongIMClient.getCurrentUserId()));

@@ -25,7 +25,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start (README, "Start"), not a job test: its name keeps it out of Surefire's
+ * The program's start (README, "Start"), not one of the tests: its name keeps it out of Surefire's
  * default run. Android's part is played as on a device: the manifest's Application is made by
  * Robolectric, the launcher intent is resolved through the PackageManager, the first-run agreement
  * is accepted, and the activity Welcome starts is launched. PNGs of each screen go to

@@ -76,7 +76,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j26_counselorsTab() {
+    public void counselorsTab() {
         MainActivity.index = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.nav_item_fx);
@@ -112,7 +112,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j27_counselorsByCategory() {
+    public void counselorsByCategory() {
         GuWenActivity a = open(GuWenActivity.class, new Intent().putExtra("id", "1").putExtra("name", "玻尿酸").putExtra("city", "全国"));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> { layout(rv); return rv.getChildCount() == 2; });
@@ -156,7 +156,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j28_counselorProfile() {
+    public void counselorProfile() {
         GuWenDetailActivity a = open(GuWenDetailActivity.class, new Intent().putExtra("userId", "101"));
         waitFor(() -> text(a, R.id.name_tv).equals("林美琪") && count(a, R.id.addAnliView) == 3 && count(a, R.id.addPingJiaView) > 0);
         assertEquals("八级", text(a, R.id.lv_tv));
@@ -191,7 +191,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j29_userProfile() {
+    public void userProfile() {
         String[] b = newUser();
         api("index/addProduction", "content", "视频", "url", server.baseUrl() + "files/seed/v.mp4", "type", "3", "token", b[1]);
         String photoId = api("index/addProduction", "content", "照片", "url", server.baseUrl() + "files/seed/p.png", "type", "2", "token", b[1])
@@ -239,7 +239,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j29_deleteOwnWorkOnly() {
+    public void deleteOwnWorkOnly() {
         logInNewUser();
         api("index/addProduction", "content", "我的作品", "url", server.baseUrl() + "files/seed/x.png", "type", "2", "token", token());
         MainActivity.index = 3;
@@ -275,7 +275,7 @@ public class CounselorTest extends Harness {
     }
 
     @Test
-    public void j30_reportUser() {
+    public void reportUser() {
         logInNewUser();
         ReportActivity a = open(ReportActivity.class, new Intent().putExtra("toUserId", "10002").putExtra("productionId", 0).putExtra("type", 1));
         later();

@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up of the job tests: one stand-in server for the JVM, on loopback, with the app's
+ * Shared set-up of the tests: one stand-in server for the JVM, on loopback, with the app's
  * base URL pointed at it before the app's HTTP client is made.
  */
 @RunWith(RobolectricTestRunner.class)

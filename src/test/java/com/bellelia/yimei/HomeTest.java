@@ -83,7 +83,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j19_feed() {
+    public void feed() {
         String[] me = logInNewUser();
         MainActivity a = home();
         VideoAdapter.ViewHolder h = page(a);
@@ -146,7 +146,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j20_comments() {
+    public void comments() {
         String[] me = logInNewUser(), other = newUser();
         MainActivity a = home();
         String[] work = playing();
@@ -204,7 +204,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j21_rankings() {
+    public void rankings() {
         String[] me = logInNewUser();
         RankingListActivity a = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         View f = a.getSupportFragmentManager().getFragments().get(0).getView();
@@ -235,7 +235,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j22_followingFeed() {
+    public void followingFeed() {
         String[] me = logInNewUser();
         api("follow/add?followUserId=10001&status=1&token=" + me[1]);
         JsonArray rows = api("index/getAttentionProduction?pageNum=1&pageSize=20&token=" + me[1])
@@ -276,7 +276,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j23_search() {
+    public void search() {
         logInNewUser();
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup hot = a.findViewById(R.id.hot_search_records), history = a.findViewById(R.id.fl_search_records);
@@ -319,7 +319,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j24_videoWork() {
+    public void videoWork() {
         String[] me = logInNewUser();
         JsonObject w = api("index/getProductionByproductionId?productionId=4").getAsJsonObject("data");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksDetailActivity.class)
@@ -358,7 +358,7 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void j25_photoWork() {
+    public void photoWork() {
         String[] me = logInNewUser();
         JsonObject w = api("index/getProductionByproductionId?productionId=12").getAsJsonObject("data");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksPhotoPreviewActivity.class)

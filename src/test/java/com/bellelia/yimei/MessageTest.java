@@ -95,9 +95,9 @@ public class MessageTest extends Harness {
         return lv;
     }
 
-    /** J31: the Messages tab lists the two official entries, then chats newest first; tap, avatar, blacklist, remove. */
+    /** The Messages tab lists the two official entries, then chats newest first; tap, avatar, blacklist, remove. */
     @Test
-    public void j31_conversationList() {
+    public void conversationList() {
         String[] me = logInNewUser(), b = newUser(), c = newUser();
         RongIMClient.deliver("101", P, me[0], TextMessage.obtain("您好，我是林顾问"));
         RongIMClient.deliver(b[0], P, me[0], TextMessage.obtain("在吗"));
@@ -153,9 +153,9 @@ public class MessageTest extends Harness {
         assertEquals(4, rv.getAdapter().getItemCount());
     }
 
-    /** J32: chat title and badge; text and image sent reach the other user, whose answer arrives in the open chat; the menu. */
+    /** Chat title and badge; text and image sent reach the other user, whose answer arrives in the open chat; the menu. */
     @Test
-    public void j32_chatWithAnotherUser() {
+    public void chatWithAnotherUser() {
         String[] me = logInNewUser(), b = newUser();
         connect(me);
         ConversationActivity chat = chat(b[0], nick(b));
@@ -198,9 +198,9 @@ public class MessageTest extends Harness {
         assertEquals(".activity.ReportActivity " + b[0] + " 0 1", started(chat, "toUserId", "productionId", "type"));
     }
 
-    /** J32: order and card messages from a counselor render through their providers; a tap opens the confirmation. */
+    /** Order and card messages from a counselor render through their providers; a tap opens the confirmation. */
     @Test
-    public void j32_orderAndCardMessages() {
+    public void orderAndCardMessages() {
         String[] me = logInNewUser();
         RongIMClient.deliver("101", P, me[0], OrderMessage.setOrderMessage("YM2001", "双眼皮", "3800", "术后复查两次", "101", me[0], "0"));
         RongIMClient.deliver("101", P, me[0], OrderMessage.setOrderMessage("YM2001", "双眼皮", "3800", "", "101", me[0], "1"));
@@ -227,9 +227,9 @@ public class MessageTest extends Harness {
         waitFor(() -> "官方".equals(text(official, R.id.lv_tv)));
     }
 
-    /** J33: a message for a chat that is not open reaches SealNotificationReceiver and shows the default notification. */
+    /** A message for a chat that is not open reaches SealNotificationReceiver and shows the default notification. */
     @Test
-    public void j33_pushNotification() throws Exception {
+    public void pushNotification() throws Exception {
         String[] me = logInNewUser(), b = newUser();
         connect(b); // b's own app, whose name this device has never cached
         connect(me);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine and profile (issue 5, J9–J18), from Main's Mine tab against the stand-in server. */
+/** Mine and profile, from Main's Mine tab against the stand-in server. */
 public class MineTest extends Harness {
 
     private static MainActivity mine() {
@@ -145,7 +145,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j9_editProfileWithAvatarUpload() throws Exception {
+    public void editProfileWithAvatarUpload() throws Exception {
         String[] u = logInNewUser();
         MainActivity main = mine();
         tap(main, R.id.setting_img);
@@ -192,7 +192,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j9_emptyNicknameRefused_regionSaved() {
+    public void emptyNicknameRefused_regionSaved() {
         String[] u = logInNewUser();
         Activity cp = Robolectric.buildActivity(com.bellelia.yimei.activity.ChangePersonageActivity.class).setup().get();
         waitFor(() -> !text(cp, R.id.nick_name).isEmpty());
@@ -213,7 +213,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j9_profileWithProvinceOnlySaves() {
+    public void profileWithProvinceOnlySaves() {
         String[] u = logInNewUser();
         api("user/editPersonage?province=" + java.net.URLEncoder.encode("安徽省") + "&city=&token=" + u[1]);
         Activity cp = Robolectric.buildActivity(com.bellelia.yimei.activity.ChangePersonageActivity.class).setup().get();
@@ -260,7 +260,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j10_realNameVerification() throws Exception {
+    public void realNameVerification() throws Exception {
         String[] u = logInNewUser();
         MainActivity main = mine();
         waitFor(() -> text(main, R.id.status_tv).equals("未认证"));
@@ -285,7 +285,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j10_wrongIdNumberRefused() throws Exception {
+    public void wrongIdNumberRefused() throws Exception {
         String[] u = logInNewUser();
         fillAuthentication(mine(), "110105194912310021");
         assertEquals("请输入正确的身份证号", toast());
@@ -293,7 +293,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j11_accountLevel() {
+    public void accountLevel() {
         logInSeedUser();
         MainActivity main = mine();
         waitFor(() -> text(main, R.id.username).equals("小美"));
@@ -306,7 +306,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j12_aboutAndCallSupport() {
+    public void aboutAndCallSupport() {
         MainActivity main = mine();
         tap(main, R.id.about_ll);
         AboutActivity a = next(AboutActivity.class);
@@ -322,7 +322,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j13_feedback() {
+    public void feedback() {
         logInNewUser();
         MainActivity main = mine();
         tap(main, R.id.feedback_ll);
@@ -344,7 +344,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j14_inviteFriends() {
+    public void inviteFriends() {
         String[] u = logInNewUser();
         MainActivity main = mine();
         waitFor(() -> text(main, R.id.username).endsWith(u[2].substring(7)));
@@ -356,7 +356,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j15_mineSummaryLoggedIn() {
+    public void mineSummaryLoggedIn() {
         String token = logInSeedUser();
         MainActivity main = mine();
         waitFor(() -> text(main, R.id.username).equals("小美"));
@@ -380,7 +380,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j15_mineLoggedOut() {
+    public void mineLoggedOut() {
         MainActivity main = mine();
         assertEquals("未登录", text(main, R.id.username));
         for (int id : new int[]{R.id.guanzhu_tv, R.id.fans_tv, R.id.kua_tv, R.id.zan_tv, R.id.pl_tv})
@@ -410,7 +410,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j16_followsFansLikesComments() {
+    public void followsFansLikesComments() {
         String[] s = social();
         MainActivity main = mine();
         // A's own like counts neither in the likes figure nor in the likes list
@@ -437,7 +437,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j17_boastsReceived() {
+    public void boastsReceived() {
         String[] s = social();
         MainActivity main = mine();
         waitFor(() -> text(main, R.id.kua_tv).equals("1"));
@@ -455,7 +455,7 @@ public class MineTest extends Harness {
     }
 
     @Test
-    public void j18_userReviews() {
+    public void userReviews() {
         JsonObject first = api("counselor/selectYmUserEvaluateListById?userId=101&pageNum=1&pageSize=20")
                 .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
         MyEvaluateActivity a = Robolectric.buildActivity(MyEvaluateActivity.class,

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders, payment, coupons and beauty cards (J38–J42), as the seed user whose orders and cards the staff made. */
+/** Orders, payment, coupons and beauty cards, as the seed user whose orders and cards the staff made. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class OrderTest extends Harness {
     static final String SEED = "13800000001", ID_CARD = "110105199003071239";
@@ -162,9 +162,9 @@ public class OrderTest extends Harness {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    /** J38: Mine's "进行中" row; confirming a payment after the caution dialog moves the order to 已支付 and off the tab. */
+    /** Mine's "进行中" row; confirming a payment after the caution dialog moves the order to 已支付 and off the tab. */
     @Test
-    public void j38_confirmPaymentLeavesTab() {
+    public void confirmPaymentLeavesTab() {
         Fragment f = page(orders(R.id.order_ll2, 1), 1);
         View r = row(f, "YM0002");
         assertEquals("确认付款", t(r, R.id.button_tv2));
@@ -176,16 +176,16 @@ public class OrderTest extends Harness {
         assertEquals(3, order("YM0002").get("status").getAsInt());
     }
 
-    /** J38: on 退款/售后 a refund request is withdrawn; on 待评价 a review needs text, then completes the order with its grade. */
+    /** On 退款/售后 a refund request is withdrawn; on 待评价 a review needs text, then completes the order with its grade. */
     @Test
-    public void j38_cancelRefundAndReview() {
+    public void cancelRefundAndReview() {
         OrderActivity a = orders(R.id.order_ll4, 3);
         Fragment reviews = page(a, 3);
         View r = row(reviews, "YM0008");
         press(r.findViewById(R.id.button_tv1));
         review(reviews, 4, "");
         assertEquals("请输入评价内容", toast());
-        review(reviews, 4, "顾问很专业 j38");
+        review(reviews, 4, "顾问很专业");
         waitFor(() -> "评价成功".equals(toast()));
         waitForHttp();
         assertNull(row(reviews, "YM0008"));
@@ -193,7 +193,7 @@ public class OrderTest extends Harness {
         boolean graded = false;
         for (JsonElement e : api("counselor/selectYmUserEvaluateListById?userId=101&pageNum=1&pageSize=100")
                 .getAsJsonObject("data").getAsJsonArray("rows"))
-            graded |= e.getAsJsonObject().get("content").getAsString().equals("顾问很专业 j38")
+            graded |= e.getAsJsonObject().get("content").getAsString().equals("顾问很专业")
                     && e.getAsJsonObject().get("gradeNum").getAsFloat() == 4;
         assertTrue(graded);
 
@@ -209,12 +209,12 @@ public class OrderTest extends Harness {
     }
 
     /**
-     * J38/J39: an unpaid order's row opens its detail with the 24 h countdown; the form is checked; PayActivity
+     * An unpaid order's row opens its detail with the 24 h countdown; the form is checked; PayActivity
      * tries WeChat (no app here: refused) and Alipay (answers unpaid), and the screen says so; the order stays unpaid.
      * A paid answer (test switch) tells the counselor by an OrderMessage and closes both screens.
      */
     @Test
-    public void j39_payDeposit() {
+    public void payDeposit() {
         Fragment f = page(orders(R.id.order_ll1, 0), 0);
         press(row(f, "YM0001").findViewById(R.id.order_ll));
         ConfirmationOfOrderActivity c = open(ConfirmationOfOrderActivity.class, started(ConfirmationOfOrderActivity.class));
@@ -257,9 +257,9 @@ public class OrderTest extends Harness {
                 && "YM0001".equals(((OrderMessage) lastTo("101").getContent()).getOrderNum()));
     }
 
-    /** J39: with the deposit paid, the balance counts gold (toggle) and a chosen coupon ("no coupon" undoes it); a refund needs a reason. */
+    /** With the deposit paid, the balance counts gold (toggle) and a chosen coupon ("no coupon" undoes it); a refund needs a reason. */
     @Test
-    public void j39_balanceWithGoldCouponAndRefund() {
+    public void balanceWithGoldCouponAndRefund() {
         token = login(SEED, "123456");
         ConfirmationOfOrderActivity c = open(ConfirmationOfOrderActivity.class,
                 new Intent().putExtra("orderNum", "YM0003").putExtra("postion", "0"));
@@ -307,9 +307,9 @@ public class OrderTest extends Harness {
         assertEquals(4, order("YM0003").get("status").getAsInt());
     }
 
-    /** J39: a paid order shows what gold and coupon took off and what was paid; a line without an amount stays hidden. */
+    /** A paid order shows what gold and coupon took off and what was paid; a line without an amount stays hidden. */
     @Test
-    public void j39_paidBreakdown() {
+    public void paidBreakdown() {
         token = login(SEED, "123456");
         ConfirmationOfOrderActivity c = open(ConfirmationOfOrderActivity.class,
                 new Intent().putExtra("orderNum", "YM0009").putExtra("postion", "-1"));
@@ -320,9 +320,9 @@ public class OrderTest extends Harness {
         assertEquals("¥15600", text(c, R.id.shiji_price));
     }
 
-    /** J40: Mine → coupons; a code that is wrong or already used is refused, a good one adds its coupon. */
+    /** Mine → coupons; a code that is wrong or already used is refused, a good one adds its coupon. */
     @Test
-    public void j40_redeemCoupon() {
+    public void redeemCoupon() {
         logInNewUser();
         tap(mine(false), R.id.my_discount_ll);
         MyDiscountListActivity a = open(MyDiscountListActivity.class, started(MyDiscountListActivity.class));
@@ -337,9 +337,9 @@ public class OrderTest extends Harness {
         assertEquals("立减50", t(rv.getChildAt(0), R.id.body));
     }
 
-    /** J41: Mine → cards, used and unused; "立即使用" lists counselors, and a row opens the chat with that counselor. */
+    /** Mine → cards, used and unused; "立即使用" lists counselors, and a row opens the chat with that counselor. */
     @Test
-    public void j41_cardsThenCounselorChat() {
+    public void cardsThenCounselorChat() {
         tap(mine(true), R.id.go_card);
         MyCardActivity a = open(MyCardActivity.class, started(MyCardActivity.class));
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -358,9 +358,9 @@ public class OrderTest extends Harness {
         assertEquals(first.get("id").getAsString(), chat.getData().getQueryParameter("targetId"));
     }
 
-    /** J42: a card order from the list: a card must be picked; using it marks the card's item used, moves the order on and tells the counselor. */
+    /** A card order from the list: a card must be picked; using it marks the card's item used, moves the order on and tells the counselor. */
     @Test
-    public void j42_useCardOnCardOrder() {
+    public void useCardOnCardOrder() {
         OrderActivity o = orders(R.id.order_ll1, 0);
         Fragment f = page(o, 0);
         View r = row(f, "YMC0001");
@@ -388,7 +388,7 @@ public class OrderTest extends Harness {
 
     /** An order screen whose order could not be loaded (no session) ignores its buttons. */
     @Test
-    public void j42_unloadedOrderButtonsDoNothing() {
+    public void unloadedOrderButtonsDoNothing() {
         for (Class<? extends Activity> cls : java.util.Arrays.asList(ConfirmationOfCardActivity.class,
                 ConfirmationOfFuJiaActivity.class, ConfirmationOfOrderActivity.class)) {
             Activity a = open(cls, new Intent().putExtra("cardNum", "YMC0001").putExtra("orderNum", "YM0003"));
@@ -409,9 +409,9 @@ public class OrderTest extends Harness {
         assertEquals("玻尿酸焕颜卡", text(c, R.id.discount_tv));
     }
 
-    /** J42: an add-on order is paid with a picked card; a used card order is reviewed with stars and text. */
+    /** An add-on order is paid with a picked card; a used card order is reviewed with stars and text. */
     @Test
-    public void j42_addOnOrderAndCardReview() {
+    public void addOnOrderAndCardReview() {
         token = login(SEED, "123456");
         ConfirmationOfFuJiaActivity fj = open(ConfirmationOfFuJiaActivity.class,
                 new Intent().putExtra("cardNum", "YMF0001").putExtra("postion", 0));

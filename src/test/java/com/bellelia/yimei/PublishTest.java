@@ -63,9 +63,9 @@ public class PublishTest extends Harness {
         }
     }
 
-    /** J43: text and two picked images are uploaded and published; the work shows on the author's profile. */
+    /** Text and two picked images are uploaded and published; the work shows on the author's profile. */
     @Test
-    public void j43_publishTwoImages() throws Exception {
+    public void publishTwoImages() throws Exception {
         String[] u = logInNewUser();
         File red = png("red.png", Color.RED), blue = png("blue.png", Color.BLUE);
         PublishActivity p = openPublish();

@@ -44,9 +44,9 @@ public class StartTest extends Harness {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** J1: refusing the agreement closes Welcome; accepting opens Main; later starts skip it and wait 2 s. */
+    /** Refusing the agreement closes Welcome; accepting opens Main; later starts skip it and wait 2 s. */
     @Test
-    public void j1_welcome() {
+    public void welcome() {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(w::isFinishing);
@@ -69,9 +69,9 @@ public class StartTest extends Harness {
         assertTrue(w3.isFinishing());
     }
 
-    /** J2: the tabs show their fragments; "+" needs a login; back twice exits. */
+    /** The tabs show their fragments; "+" needs a login; back twice exits. */
     @Test
-    public void j2_tabsAddAndBack() {
+    public void tabsAddAndBack() {
         MainActivity.index = 0;
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.nav_item_fx, R.id.nav_item_tz, R.id.nav_item_wd, R.id.nav_item_sy};
@@ -122,9 +122,9 @@ public class StartTest extends Harness {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** J2: the update dialog needs the storage permission and a server versionCode above the app's. */
+    /** The update dialog needs the storage permission and a server versionCode above the app's. */
     @Test
-    public void j2_versionCheck() {
+    public void versionCheck() {
         server.setVersion("2", "1.1");
         try {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -147,9 +147,9 @@ public class StartTest extends Harness {
         }
     }
 
-    /** J2: with a stored login the start fetches the IM token and connects as that user; the hot-fix query runs. */
+    /** With a stored login the start fetches the IM token and connects as that user; the hot-fix query runs. */
     @Test
-    public void j2_imConnectAndHotFix() {
+    public void imConnectAndHotFix() {
         String[] me = logInNewUser();
         RongIMClient.getInstance().logout();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -88,7 +88,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j34_walletBalanceTabsAndRecordDetail() {
+    public void walletBalanceTabsAndRecordDetail() {
         String token = login(SEED, "123456");
         MyWalletActivity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         String deduction = api("user/queryUserWallet?token=" + token).getAsJsonObject("data").get("deductionMoney").getAsString();
@@ -108,7 +108,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j35_addEditAndDeleteAccount() {
+    public void addEditAndDeleteAccount() {
         String token = logInNewUser()[1];
         MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         click(w, R.id.my_account_ll);
@@ -155,7 +155,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j35_alipayAccountNeedsRealName() {
+    public void alipayAccountNeedsRealName() {
         String token = logInNewUser()[1];
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class,
                 new Intent().putExtra("withdrawType", 3)).setup().get();
@@ -172,7 +172,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j36_setPayPassword() {
+    public void setPayPassword() {
         String[] me = logInNewUser();
         SPUtils.put(RuntimeEnvironment.getApplication(), "PHONE", me[2]);
         SetPayPasswordActivity s1 = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
@@ -202,7 +202,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j37_withdraw() {
+    public void withdraw() {
         String token = login(SEED, "123456");
         if (api("user/verifyPayPasswordIsNull?token=" + token).get("data").getAsString().equals("1"))
             api("user/setPayPassword?idCard=" + ID_CARD + "&payPassword=" + MD5Utils.MD5Encode("123456", "utf-8") + "&token=" + token);
@@ -239,7 +239,7 @@ public class WalletTest extends Harness {
     }
 
     @Test
-    public void j37_refusals() {
+    public void refusals() {
         String token = logInNewUser()[1];
         addBankCard(token);
         CashWithdrawalNewActivity cw = withdrawScreen();
