@@ -176,6 +176,20 @@ public class AccountTest extends Harness {
         assertFalse(login.isFinishing());
     }
 
+    /** After the screen is recreated (a rotation), the tabs still log in. */
+    @Test
+    public void passwordLoginAfterRecreate() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        c.recreate();
+        LoginActivity login = c.get();
+        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
+        View p1 = tab(login, TabLoginFragment1.class);
+        ((EditText) p1.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) p1.findViewById(R.id.psd_et)).setText("123456");
+        tap(p1, R.id.tv_get_code);
+        waitFor(login::isFinishing);
+    }
+
     @Test
     public void smsCodeLoginFromPlus() {
         MainActivity m = mine();
