@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -54,8 +55,6 @@ import com.umeng.socialize.media.UMWeb;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -315,10 +314,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     } else {
                         //TODO 分享
                         UMImage thumb = new UMImage(mContext, R.mipmap.ic_launcher);
-                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + encodeParam(mDatas.get(position).getUrl())
-                                + "&active=" + encodeParam(mDatas.get(position).getUserAvatar())
-                                + "&name=" + encodeParam(mDatas.get(position).getNickname())
-                                + "&content=" + encodeParam(mDatas.get(position).getContent()));
+                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + Uri.encode(String.valueOf(mDatas.get(position).getUrl()))
+                                + "&active=" + Uri.encode(String.valueOf(mDatas.get(position).getUserAvatar()))
+                                + "&name=" + Uri.encode(String.valueOf(mDatas.get(position).getNickname()))
+                                + "&content=" + Uri.encode(String.valueOf(mDatas.get(position).getContent())));
                         web.setTitle("示例APP");//标题
                         web.setThumb(thumb);  //缩略图
                         web.setDescription("上示例就是便宜");//描述
@@ -360,10 +359,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                     } else {
                         //TODO 分享
                         UMImage thumb = new UMImage(mContext, R.mipmap.ic_launcher);
-                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + encodeParam(mDatas.get(position).getUrl())
-                                + "&active=" + encodeParam(mDatas.get(position).getUserAvatar())
-                                + "&name=" + encodeParam(mDatas.get(position).getNickname())
-                                + "&content=" + encodeParam(mDatas.get(position).getContent()));
+                        UMWeb web = new UMWeb("https://share.example/help_center/video.html?url=" + Uri.encode(String.valueOf(mDatas.get(position).getUrl()))
+                                + "&active=" + Uri.encode(String.valueOf(mDatas.get(position).getUserAvatar()))
+                                + "&name=" + Uri.encode(String.valueOf(mDatas.get(position).getNickname()))
+                                + "&content=" + Uri.encode(String.valueOf(mDatas.get(position).getContent())));
                         web.setTitle("示例APP");//标题
                         web.setThumb(thumb);  //缩略图
                         web.setDescription("上示例就是便宜");//描述
@@ -663,14 +662,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     private void makeToast(String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    private static String encodeParam(Object value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
 
