@@ -103,10 +103,15 @@ public class SearchFragment extends Fragment {
             }
         });
         // The empty-state view hides when either list has entries.
-        if (searchListBean != null && searchListBean.getData() != null && ((searchListBean.getData().getYmUserList() != null && !searchListBean.getData().getYmUserList().isEmpty()) || (searchListBean.getData().getYmProductionList() != null && !searchListBean.getData().getYmProductionList().isEmpty())))
+        if (hasResults())
             noDatall.setVisibility(View.GONE);
         else
             noDatall.setVisibility(View.VISIBLE);
+    }
+
+    /** True when the last search answer holds any user or any work. */
+    private boolean hasResults() {
+        return searchListBean != null && searchListBean.getData() != null && ((searchListBean.getData().getYmUserList() != null && !searchListBean.getData().getYmUserList().isEmpty()) || (searchListBean.getData().getYmProductionList() != null && !searchListBean.getData().getYmProductionList().isEmpty()));
     }
 
     @Override
@@ -140,7 +145,7 @@ public class SearchFragment extends Fragment {
                 // response.body() is dereferenced without a check.
                 searchListBean = new Gson().fromJson(response.body().getData() + "", SearchListBean.class);
                 mAdapter.refresh(searchListBean);
-                if (searchListBean != null && searchListBean.getData() != null && ((searchListBean.getData().getYmUserList() != null && !searchListBean.getData().getYmUserList().isEmpty()) || (searchListBean.getData().getYmProductionList() != null && !searchListBean.getData().getYmProductionList().isEmpty())))
+                if (hasResults())
                     noDatall.setVisibility(View.GONE);
                 else
                     noDatall.setVisibility(View.VISIBLE);
