@@ -130,6 +130,16 @@ public class AccountTest extends Harness {
         ((EditText) tab(login, TabLoginFragment3.class).findViewById(R.id.rectangleBoxEditText)).setText(code);
     }
 
+    /** Password tab: logs in as the seed user and waits for the login screen to close. */
+    private static void logInWithSeedPassword(LoginActivity login) {
+        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
+        View p1 = tab(login, TabLoginFragment1.class);
+        ((EditText) p1.findViewById(R.id.phone_et)).setText("13800000001");
+        ((EditText) p1.findViewById(R.id.psd_et)).setText("123456");
+        tap(p1, R.id.tv_get_code);
+        waitFor(login::isFinishing);
+    }
+
     private static void setPasswords(SetPasswordActivity set, String p1, String p2) {
         type(set, R.id.pwd_et, p1);
         type(set, R.id.pwd_et2, p2);
@@ -143,12 +153,7 @@ public class AccountTest extends Harness {
         press(m, R.id.guanzhu_ll);
         LoginActivity login = open(m, LoginActivity.class);
         main.pause().stop();
-        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
-        View p1 = tab(login, TabLoginFragment1.class);
-        ((EditText) p1.findViewById(R.id.phone_et)).setText("13800000001");
-        ((EditText) p1.findViewById(R.id.psd_et)).setText("123456");
-        tap(p1, R.id.tv_get_code);
-        waitFor(login::isFinishing);
+        logInWithSeedPassword(login);
         assertFalse(sp("PERSONAL_TOKEN").isEmpty());
         assertEquals("10001", RongIMClient.getCurrentUserId());
         main.restart().resume();
@@ -182,12 +187,7 @@ public class AccountTest extends Harness {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
         c.recreate();
         LoginActivity login = c.get();
-        tap(tab(login, TabLoginFragment2.class), R.id.switch_tv);
-        View p1 = tab(login, TabLoginFragment1.class);
-        ((EditText) p1.findViewById(R.id.phone_et)).setText("13800000001");
-        ((EditText) p1.findViewById(R.id.psd_et)).setText("123456");
-        tap(p1, R.id.tv_get_code);
-        waitFor(login::isFinishing);
+        logInWithSeedPassword(login);
     }
 
     @Test
