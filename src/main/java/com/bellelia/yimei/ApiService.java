@@ -4,6 +4,8 @@ import com.bellelia.yimei.bean.RandomProduction;
 import com.bellelia.yimei.http.BaseRespone;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -15,11 +17,12 @@ public interface ApiService {
      */
     @GET("journalismApi")
     Call<RandomProduction> getTest();
+    @FormUrlEncoded
     @POST("/api/user/newLogin")
     Call<BaseRespone> login(@Query("deviceId") String deviceId,
                             @Query("username") String username,
                             @Query("platform") String platform,
-                            @Query("password") String password,
+                            @Field("password") String password,
                             @Query("type") String type,
                             @Query("uid") String uid,
                             @Query("vcode") String vcode);
@@ -38,10 +41,11 @@ public interface ApiService {
     @POST("/api/common/verifyCode")
     Call<BaseRespone> verifyCode(@Query("code") String code,@Query("phone") String phone);
     //用户注册
+    @FormUrlEncoded
     @POST("/api/user/newRegister")
     Call<BaseRespone> register(@Query("phone") String phone,
                                @Query("invite") String invite,
-                               @Query("password") String password,
+                               @Field("password") String password,
                                @Query("port") String port,
                                @Query("vcode") String vcode,
                                @Query("uid") String uid);
@@ -49,11 +53,13 @@ public interface ApiService {
     @POST("/api/user/selectName")
     Call<BaseRespone> selectName(@Query("name") String name);
     //设置密码
+    @FormUrlEncoded
     @POST("/api/user/setPassword")
-    Call<BaseRespone> setPassword(@Query("password") String password,@Query("phone") String phone);
+    Call<BaseRespone> setPassword(@Field("password") String password,@Query("phone") String phone);
     //忘记密码
+    @FormUrlEncoded
     @POST("api/user/forgetPwd")
-    Call<BaseRespone> forgetPwd(@Query("password") String password,@Query("phone") String phone,@Query("vcode") String vcode);
+    Call<BaseRespone> forgetPwd(@Field("password") String password,@Query("phone") String phone,@Query("vcode") String vcode);
     //是否实名认证
     @POST("/api/user/isRealNameAuthentication")
     Call<BaseRespone> isRealNameAuthentication(@Query("token") String token);
@@ -141,14 +147,16 @@ public interface ApiService {
     @POST("/api/common/insertYmFeedback")
     Call<BaseRespone> insertYmFeedback(@Query("content") String content,@Query("token") String token);
     //设置密码
+    @FormUrlEncoded
     @POST("/api/user/setPayPassword")
-    Call<BaseRespone> setPayPassword(@Query("idCard") String idCard,@Query("payPassword") String payPassword,@Query("token") String token);
+    Call<BaseRespone> setPayPassword(@Query("idCard") String idCard,@Field("payPassword") String payPassword,@Query("token") String token);
     //查询用户是否设置支付密码
     @POST("/api/user/verifyPayPasswordIsNull")
     Call<BaseRespone> verifyPayPasswordIsNull(@Query("token") String token);
     //校验支付密码
+    @FormUrlEncoded
     @POST("/api/user/verifyPayPassword")
-    Call<BaseRespone> verifyPayPassword(@Query("payPassword") String payPassword,@Query("token") String token);
+    Call<BaseRespone> verifyPayPassword(@Field("payPassword") String payPassword,@Query("token") String token);
     //查询支付类型
     @POST("/api/coupons/selectCouponsUserByToken")
     Call<BaseRespone> selectCouponsUserByToken(@Query("counselorId") String counselorId,
@@ -191,9 +199,10 @@ public interface ApiService {
                                       @Query("token") String token,
                                       @Query("vcode") String vcode);
     //修改密码
+    @FormUrlEncoded
     @POST("/api/user/editPwd")
-    Call<BaseRespone> editPwd(@Query("newPwd") String newPwd,
-                                @Query("oldPwd") String oldPwd,
+    Call<BaseRespone> editPwd(@Field("newPwd") String newPwd,
+                                @Field("oldPwd") String oldPwd,
                                 @Query("token") String token);
     //邀请规则
     @POST("/api/common/getAbout")

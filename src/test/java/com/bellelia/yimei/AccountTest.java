@@ -19,6 +19,8 @@ import com.bellelia.yimei.activity.SetPasswordActivity;
 import com.bellelia.yimei.activity.SettingActivity;
 import com.bellelia.yimei.activity.WebActivity;
 import com.bellelia.yimei.fragment.TabLoginFragment1;
+import com.bellelia.yimei.http.BaseRespone;
+import com.bellelia.yimei.http.HttpUtils;
 import com.bellelia.yimei.fragment.TabLoginFragment2;
 import com.bellelia.yimei.fragment.TabLoginFragment3;
 import com.bellelia.yimei.utils.MD5Utils;
@@ -33,6 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imlib.RongIMClient;
+import okio.Buffer;
+import retrofit2.Call;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +185,21 @@ public class AccountTest extends Harness {
         toastIs("账号或密码错误");
         assertEquals("", sp("PERSONAL_TOKEN"));
         assertFalse(login.isFinishing());
+    }
+
+    /** Login and password calls send the password in the request body, never in the URL. */
+    @Test
+    public void passwordsStayOutOfTheUrl() throws Exception {
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (Call<BaseRespone> c : Arrays.asList(api.login("d", "13800000001", "android", "pw", "1", "", ""),
+                api.register("13800000001", "", "pw", "android", "1", ""), api.setPassword("pw", "13800000001"),
+                api.forgetPwd("pw", "13800000001", "1"), api.setPayPassword("1", "pw", "t"),
+                api.verifyPayPassword("pw", "t"), api.editPwd("pw", "pw", "t"))) {
+            assertFalse(c.request().url().toString().contains("pw"));
+            Buffer body = new Buffer();
+            c.request().body().writeTo(body);
+            assertTrue(body.readUtf8().contains("=pw"));
+        }
     }
 
     /** After the screen is recreated (a rotation), the tabs still log in. */
