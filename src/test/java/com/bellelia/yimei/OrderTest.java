@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -174,6 +175,22 @@ public class OrderTest extends Harness {
         waitForHttp();
         assertNull(row(f, "YM0002"));
         assertEquals(3, order("YM0002").get("status").getAsInt());
+    }
+
+    /** After the system recreates them, the order tabs list their orders and a picked coupon still returns. */
+    @Test
+    public void tabsAfterRecreate() {
+        token = login(SEED, "123456");
+        ActivityController<OrderActivity> o = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("tab", 3)).setup();
+        o.recreate();
+        waitFor(() -> row(page(o.get(), 3), "YM0008") != null);
+        ActivityController<SelDiscountListActivity> s = Robolectric.buildActivity(SelDiscountListActivity.class,
+                new Intent().putExtra("counselorId", "102")).setup();
+        s.recreate();
+        RecyclerView coupons = list(page(s.get(), 0));
+        waitFor(() -> coupons.getChildCount() > 0);
+        press(coupons.getChildAt(0).findViewById(R.id.youhui_ll));
+        assertTrue(s.get().isFinishing());
     }
 
     /** On 退款/售后 a refund request is withdrawn; on 待评价 a review needs text, then completes the order with its grade. */

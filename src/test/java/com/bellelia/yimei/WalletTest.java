@@ -107,6 +107,16 @@ public class WalletTest extends Harness {
         assertEquals("红包", text(d, R.id.name_tv));
     }
 
+    /** After the system recreates the wallet, its record tabs load again. */
+    @Test
+    public void walletTabsAfterRecreate() {
+        login(SEED, "123456");
+        ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        c.recreate();
+        RecyclerView rewards = list(c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0"));
+        waitFor(() -> rewards.getChildCount() == 3);
+    }
+
     @Test
     public void addEditAndDeleteAccount() {
         String token = logInNewUser()[1];

@@ -46,7 +46,7 @@ import retrofit2.Response;
 
 /**
  * Bottom sheet that lists the comments for productionId and posts new ones addressed to toUserId.
- * listener is notified after each successful add or delete.
+ * listener, when there is one, is notified after each successful add or delete.
  */
 public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
@@ -66,7 +66,8 @@ public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
     EvaluteCallbackListener listener;
 
     /**
-     * listener must be non-null, because the add and delete callbacks call it without a check.
+     * listener is told of each add and delete; a sheet that the system recreates keeps its ids but
+     * has no listener.
      */
     public ListBottomSheetDialogFragment(String productionId, String toUserId,EvaluteCallbackListener listener) {
         this.productionId = productionId;
@@ -74,9 +75,23 @@ public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    public ListBottomSheetDialogFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productionId", productionId);
+        outState.putString("toUserId", toUserId);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            productionId = savedInstanceState.getString("productionId", productionId);
+            toUserId = savedInstanceState.getString("toUserId", toUserId);
+        }
         setStyle(STYLE_NO_FRAME, R.style.CustomBottomSheetDialogTheme);
     }
 
@@ -219,7 +234,8 @@ public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         // of appending to it.
                         page = 1;
                         getProductionComment();
-                        listener.add();
+                        if (listener != null)
+                            listener.add();
                     }
 
                     @Override
@@ -238,7 +254,8 @@ public class ListBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         // was bound.
                         list.remove(position);
                         adapter.refresh(list);
-                        listener.delete();
+                        if (listener != null)
+                            listener.delete();
                     }
 
                     @Override

@@ -72,6 +72,9 @@ public class OrderListFragment extends Fragment {
         this.status = status;
     }
 
+    public OrderListFragment() {
+    }
+
     int status;
     int position;
 

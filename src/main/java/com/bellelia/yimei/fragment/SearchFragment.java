@@ -59,6 +59,9 @@ public class SearchFragment extends Fragment {
         this.listener = listener;
     }
 
+    public SearchFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

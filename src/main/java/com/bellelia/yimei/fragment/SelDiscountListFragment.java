@@ -76,6 +76,9 @@ public class SelDiscountListFragment extends Fragment  {
         this.myDiscountOnClickListener = myDiscountOnClickListener;
     }
 
+    public SelDiscountListFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -61,6 +61,9 @@ public class WalletListFragment extends Fragment  {
         this.status = status;
     }
 
+    public WalletListFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
