@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -282,6 +283,24 @@ public class MineTest extends Harness {
         waitFor(() -> text(locked, R.id.nick_name_et).equals("张三"));
         assertEquals(View.GONE, locked.findViewById(R.id.submit).getVisibility());
         assertFalse(locked.findViewById(R.id.id_et).isEnabled());
+    }
+
+    /** An upload that fails (the picked photo is gone by submit) ends the submit with a message. */
+    @Test
+    public void failedUploadSaysSo() throws Exception {
+        logInNewUser();
+        grantCameraAndStorage();
+        tap(mine(), R.id.smrz_ll);
+        AuthenticationActivity a = next(AuthenticationActivity.class);
+        ((EditText) a.findViewById(R.id.nick_name_et)).setText("张三");
+        ((EditText) a.findViewById(R.id.id_et)).setText("11010519491231002X");
+        shootPhoto(a, R.id.cardFront, "front.jpg");
+        pickPhoto(a, R.id.cardReverse, "back.jpg");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "back.jpg").delete());
+        tap(a, R.id.submit);
+        waitFor(() -> "上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -180,7 +180,7 @@ public class AuthenticationActivity extends BaseActivity {
                     // The upload chain always starts with the portrait side. uploadPic switches
                     // type to 2 and fetches a new token for the emblem side.
                     type = 1;
-                    // This dialog is closed only in realNameAuthentication's callbacks.
+                    // This dialog is closed in realNameAuthentication's callbacks or by a failed upload.
                     startProgressDialog("");
                     getQiNiuKey();
                 }
@@ -394,6 +394,7 @@ public class AuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(AuthenticationActivity.this, t.getMessage());
                     }
                 });
@@ -415,9 +416,9 @@ public class AuthenticationActivity extends BaseActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject
                     response) {
-                // Only a successful upload moves the chain on. The portrait URL must be stored
-                // before the emblem upload finishes, because realNameAuthentication reads both
-                // strings.
+                // Only a successful upload moves the chain on; a failed one ends it with a toast.
+                // The portrait URL must be stored before the emblem upload finishes, because
+                // realNameAuthentication reads both strings.
                 if (info.isOK()) {
                     if (type == 1) {
                         cardFrontStr = domain + key;
@@ -428,6 +429,9 @@ public class AuthenticationActivity extends BaseActivity {
                         realNameAuthentication(idEt.getText().toString(), nickNameEt.getText().toString());
                     }
                     Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+                } else {
+                    stopProgressDialog();
+                    ToastUtil.ToastMsgShort(AuthenticationActivity.this, "上传失败");
                 }
             }
         }, null);
@@ -541,8 +545,10 @@ public class AuthenticationActivity extends BaseActivity {
 
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Photos go under the app's internal files directory, in "images/".
-        String path = getFilesDir() + File.separator + "images" + File.separator;
+        // Photos go under the app's internal files directory, in "images/". Before Android N the
+        // camera gets a plain file path, which it can write only outside internal storage.
+        String path = (Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? getExternalFilesDir(null) : getFilesDir())
+                + File.separator + "images" + File.separator;
         // 创建图片的存放路径
         Uri photoUri = null;
 

@@ -381,6 +381,7 @@ public class ChangePersonageActivity extends BaseActivity {
                     Log.i("retrofit_log", head + key + ",\r\n " + info + ",\r\n " + res);
                 } else {
                     stopProgressDialog();
+                    ToastUtil.ToastMsgShort(ChangePersonageActivity.this, "上传失败");
                 }
 
             }
