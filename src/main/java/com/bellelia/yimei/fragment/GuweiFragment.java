@@ -406,6 +406,7 @@ public class GuweiFragment extends Fragment implements CheckPermissionsListener 
                         sort="2";
                         tv_sort.setText("按顾问等级倒序");
                     }
+                    type = Integer.parseInt(sort);
                     page = 1;
                     selectCounselorList(cityStr);
                     popupSortWindowSort.dismiss();
