@@ -2,7 +2,11 @@ package com.bellelia.yimei;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
@@ -35,7 +39,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -139,6 +145,14 @@ public class HomeTest extends Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(firstUrl, TJFragment.mVideoView.getUrl());
         assertTrue(TJFragment.mVideoView.isPlaying());
+        // the page below pulled halfway into view and let go: the replay still plays this page
+        String secondUrl = TJFragment.mVideoView.getUrl();
+        rv.scrollBy(0, rv.getHeight() / 2);
+        rv.smoothScrollBy(0, -rv.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TJFragment.handler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(secondUrl, TJFragment.mVideoView.getUrl());
 
         h.zixun.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +164,7 @@ public class HomeTest extends Harness {
         String[] me = logInNewUser(), other = newUser();
         MainActivity a = home();
         String[] work = playing();
+        commentWithReply(work, other);
         api("index/addComment?productionId=" + work[0] + "&replyMsg=%E9%97%AE&toUserId=" + work[1] + "&token=" + other[1]);
         VideoAdapter.ViewHolder h = page(a);
         int comments = Integer.parseInt(h.evaluateNum.getText().toString());
@@ -157,7 +172,7 @@ public class HomeTest extends Harness {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView rv = pop.findViewById(R.id.rv);
         waitFor(() -> rv.getChildCount() > 0);
-        assertEquals(comments + 1 + "条评论", ((TextView) pop.findViewById(R.id.count)).getText().toString());
+        assertEquals(comments + 3 + "条评论", ((TextView) pop.findViewById(R.id.count)).getText().toString());
 
         // a comment of one's own; the video's count follows
         EditText input = pop.findViewById(R.id.et_input_message);
@@ -196,6 +211,24 @@ public class HomeTest extends Harness {
         }
         assertEquals(View.GONE, more.getVisibility());
         assertFalse(api("index/getCommentReply?productionCommentReplyId=" + commentId(work[0])).toString().contains("再问"));
+        assertDeletedStayGone(rv);
+    }
+
+    /** An older comment by {@code by} on the work, with one reply of theirs. */
+    private static void commentWithReply(String[] work, String[] by) {
+        api("index/addComment?productionId=" + work[0] + "&replyMsg=%E7%AD%94&toUserId=" + work[1] + "&token=" + by[1]);
+        api("index/addCommentReply?productionCommentId=" + commentId(work[0]) + "&replyMsg=r&replyType=1&token=" + by[1]);
+    }
+
+    /** Opening the second comment's replies rebinds the rows; the first one's deleted replies stay gone. */
+    private static void assertDeletedStayGone(RecyclerView rv) {
+        rv.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pl_more).performClick();
+        waitFor(() -> ((ViewGroup) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_pl)).getChildCount() == 1);
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_pl)).getChildCount());
     }
 
     private static String commentId(String productionId) {
@@ -301,10 +334,12 @@ public class HomeTest extends Harness {
         hot.getChildAt(0).performClick();
         String tag = SearchActivity.key;
         waitFor(() -> all.getChildCount() > 0 && text(all.getChildAt(0), R.id.content).contains(tag));
+        assertMarked(all.getChildAt(0), tag);
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
         waitFor(() -> shown(a) != null);
         RecyclerView works = shown(a).findViewById(R.id.recyclerView);
         waitFor(() -> works.getChildCount() > 0 && text(works.getChildAt(0), R.id.content).contains(tag));
+        assertMarked(works.getChildAt(0), tag);
         works.getChildAt(0).findViewById(R.id.video_rl).performClick();
         assertEquals(WorksDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -318,9 +353,31 @@ public class HomeTest extends Harness {
         waitFor(() -> a.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
     }
 
+    /** After the system recreates the search screen, the all tab's "show all" link still opens the users tab. */
+    @Test
+    public void searchAfterRecreate() {
+        logInNewUser();
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        for (int i = 0; i < 2; i++) { // the result pages exist once a search has shown them
+            if (i == 1) c.recreate();
+            EditText q = c.get().findViewById(R.id.edit_query);
+            q.setText("林美琪");
+            q.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            waitFor(() -> shown(c.get()) != null && ((RecyclerView) shown(c.get()).findViewById(R.id.recyclerView)).getChildCount() > 0);
+        }
+        SearchActivity a = c.get();
+        View all = ((RecyclerView) shown(a).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.user_all);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        all.performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
     @Test
     public void videoWork() {
-        String[] me = logInNewUser();
+        String[] me = logInNewUser(), other = newUser(), work = {"4", "102"};
+        commentWithReply(work, other);
+        api("index/addComment?productionId=4&replyMsg=%E9%97%AE&toUserId=102&token=" + other[1]);
+        api("index/addCommentReply?productionCommentId=" + commentId("4") + "&replyMsg=r&replyType=1&token=" + me[1]);
         JsonObject w = api("index/getProductionByproductionId?productionId=4").getAsJsonObject("data");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WorksDetailActivity.class)
                 .putExtra("url", w.get("url").getAsString()).putExtra("productionId", "4");
@@ -345,16 +402,32 @@ public class HomeTest extends Harness {
         tick();
         a.findViewById(R.id.transpondNum).performClick();
         assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        // the download for sharing fails where no storage is mounted: the spinner closes and says so
+        a.onRequestPermissionsResult(1101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         tick();
         comments.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int c = Integer.parseInt(comments.getText().toString());
         waitFor(() -> text(pop, R.id.count).equals(c + "条评论"));
+        // one's reply deleted
+        RecyclerView rv = pop.findViewById(R.id.rv);
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.pl_more).getVisibility() == View.VISIBLE);
+        rv.getChildAt(0).findViewById(R.id.pl_more).performClick();
+        ViewGroup replies = rv.getChildAt(0).findViewById(R.id.add_pl);
+        waitFor(() -> replies.getChildCount() == 1);
+        replies.getChildAt(0).findViewById(R.id.rl_all).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> replies.getChildCount() == 0);
+        assertDeletedStayGone(rv);
         ((EditText) pop.findViewById(R.id.et_input_message)).setText("求链接");
         tick();
         pop.findViewById(R.id.confrim_btn).performClick();
-        waitFor(() -> text(pop, R.id.count).equals(c + 1 + "条评论"));
+        // one reply fewer, one comment more
+        waitFor(() -> text(pop, R.id.count).equals(c + "条评论") && "求链接".equals(text(rv.getChildAt(0), R.id.tv_context)));
     }
 
     @Test
@@ -443,6 +516,13 @@ public class HomeTest extends Harness {
             if ((f instanceof SearchFragment || f instanceof SearchListFragment) && f.getUserVisibleHint() && f.getView() != null)
                 return f.getView();
         return null;
+    }
+
+    /** The row's text marks the search term in colour. */
+    private static void assertMarked(View row, String term) {
+        Spanned content = (Spanned) ((TextView) row.findViewById(R.id.content)).getText();
+        int at = content.toString().indexOf(term);
+        assertEquals(1, content.getSpans(at, at + term.length(), ForegroundColorSpan.class).length);
     }
 
     private static String text(View v, int id) {

@@ -501,7 +501,8 @@ public class WorksDetailActivity extends BaseActivity {
     /**
      * Runs the download and MediaStore insert off the main thread. The file is registered twice:
      * by a scan broadcast and by a direct insert. The one-second sleep delays the share message.
-     * Any exception is printed and ends the thread, and MSG_VISIBLE is then not posted.
+     * Any exception ends the thread without MSG_VISIBLE; the dialog closes and a toast says the
+     * download failed.
      */
     private void downMp4(String downUrl) {
         new Thread() {
@@ -523,6 +524,13 @@ public class WorksDetailActivity extends BaseActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMsgShort(WorksDetailActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -996,7 +1004,7 @@ public class WorksDetailActivity extends BaseActivity {
                     DialogUtil.delete(WorksDetailActivity.this, "确定删除该评论吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delCommentReply(plMore, addPL, r.getId() + "", view);
+                            delCommentReply(plMore, addPL, r, view, position);
                         }
                     });
                 }
@@ -1192,12 +1200,13 @@ public class WorksDetailActivity extends BaseActivity {
      * Removes the reply's view from addPL. When the last child is removed plMore is hidden;
      * otherwise it stays visible.
      */
-    private void delCommentReply(TextView plMore, LinearLayout addPL, String id, View replyView) {
-        HttpUtils.getInstance().create(ApiService.class).delCommentReply(id, SPUtils.get(WorksDetailActivity.this, "PERSONAL_TOKEN", "") + "")
+    private void delCommentReply(TextView plMore, LinearLayout addPL, SubReplyBean.DataBean.RowsBean reply, View replyView, int position) {
+        HttpUtils.getInstance().create(ApiService.class).delCommentReply(reply.getId() + "", SPUtils.get(WorksDetailActivity.this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         addPL.removeView(replyView);
+                        list.get(position).getSubReplys().remove(reply);
                         if (addPL.getChildCount() <= 0) {
                             plMore.setVisibility(View.GONE);
                         } else {

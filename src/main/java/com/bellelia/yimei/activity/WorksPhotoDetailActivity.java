@@ -103,6 +103,10 @@ public class WorksPhotoDetailActivity extends BaseActivity {
         mContext = this;
         setContentView(R.layout.activity_works_detail);
         ButterKnife.bind(this);
+        pd = new ProgressDialog(this);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        pd.setMessage("");
+        pd.setCanceledOnTouchOutside(false);
         url = getIntent().getStringExtra("url");
         id = getIntent().getStringExtra("id");
         isClick = true;
@@ -470,7 +474,8 @@ public class WorksPhotoDetailActivity extends BaseActivity {
      * Network and file I/O run on a worker thread, since Android forbids network access on the
      * main thread. The steps are: download, ask the media scanner to index the file, insert a
      * MediaStore video row, wait one second, then post MSG_VISIBLE so the main thread dismisses
-     * the dialog and opens sharing. Any exception skips the message.
+     * the dialog and opens sharing. Any exception skips the message, closes the dialog and says
+     * the download failed.
      */
     private void downMp4(String path) {
         new Thread() {
@@ -493,6 +498,13 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMsgShort(WorksPhotoDetailActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -785,7 +797,7 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                                 data.get(position).getSubReplys().addAll(replyBean.getData().getRows());
                             }
                             adapter.refresh(data);
-                            if (replyBean.getData().getRows().size() > data.get(position).getSubReplys().size()) {
+                            if (replyBean.getData().getRows().size() >= 10) {
                                 plMore.setText("展开更多回复");
                             } else {
                                 plMore.setText("收起");

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellelia.yimei.R;
+import com.bellelia.yimei.activity.SearchActivity;
 import com.bellelia.yimei.activity.UserDetailActivity;
 import com.bellelia.yimei.activity.WorksDetailActivity;
 import com.bellelia.yimei.bean.SearchListBean;
@@ -183,7 +184,7 @@ public class SearchFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 GlideLoadUtils.getInstance().glideLoadAvatar(context, searchBean.getData().getYmProductionList().get(p).getUserAvatar(), myHolder.header_icon);
                 myHolder.nameTv2.setText("" + searchBean.getData().getYmProductionList().get(p).getNickname());
-                myHolder.content.setText(StringUtil.findSearch(R.color.color_red, searchBean.getData().getYmProductionList().get(p).getContent(), "鹏"));
+                myHolder.content.setText(StringUtil.findSearch(R.color.color_red, searchBean.getData().getYmProductionList().get(p).getContent(), SearchActivity.key));
 
                 // Only the last production row shows the productions' "show all" link, and its
                 // click reports 2 to the listener.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellelia.yimei.R;
+import com.bellelia.yimei.activity.SearchActivity;
 import com.bellelia.yimei.activity.UserDetailActivity;
 import com.bellelia.yimei.activity.WorksDetailActivity;
 import com.bellelia.yimei.bean.SearchUserBean;
@@ -140,7 +141,7 @@ public class SearchFragmentUserAdapter extends RecyclerView.Adapter<RecyclerView
                 // user-card branch uses.
                 GlideLoadUtils.getInstance().glideLoadAvatar(context, mList.get(position).getUserAvatar(), holder1.header_icon);
                 holder1.nameTv2.setText("" + mList.get(position).getNickname());
-                holder1.content.setText(StringUtil.findSearch(R.color.color_red, mList.get(position).getContent(), "鹏"));
+                holder1.content.setText(StringUtil.findSearch(R.color.color_red, mList.get(position).getContent(), SearchActivity.key));
 
 
             }

@@ -263,9 +263,10 @@ public class TJFragment extends Fragment {
             @Override
             public void onPageSelected(int position, boolean isBottom, View tikTokView) {
                 // Reselecting the page that is already playing is ignored, so it is not restarted
-                // from the beginning.
-                if (mCurPos == position) return;
+                // from the beginning. It is still recorded as the shown page, because releasing a
+                // neighbour moves position.
                 TJFragment.position = position;
+                if (mCurPos == position) return;
                 startPlay(position);
                 Log.i("IjkVideoView", "bbbbbbbbbbbb");
             }
@@ -522,7 +523,7 @@ public class TJFragment extends Fragment {
 
     /**
      * Runs on a separate thread because network I/O on the main thread throws
-     * NetworkOnMainThreadException. Failures are only printed.
+     * NetworkOnMainThreadException. A failure closes the dialog and says so.
      */
     private void downMp4(String url) {
         new Thread() {
@@ -543,6 +544,13 @@ public class TJFragment extends Fragment {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMsgShort(context, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -1147,15 +1155,16 @@ public class TJFragment extends Fragment {
     /**
      * 删除回复
      */
-    private void delCommentReply(TextView plMore, LinearLayout addPlLL, String replyId, View replyView) {
+    private void delCommentReply(TextView plMore, LinearLayout addPlLL, SubReplyBean.DataBean.RowsBean reply, View replyView, int position) {
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .delCommentReply(replyId, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
+                .delCommentReply(reply.getId() + "", SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         // The "more" label is hidden once no reply views remain.
                         addPlLL.removeView(replyView);
+                        list.get(position).getSubReplys().remove(reply);
                         if (addPlLL.getChildCount() <= 0) {
                             plMore.setVisibility(View.GONE);
                         } else {
@@ -1205,7 +1214,7 @@ public class TJFragment extends Fragment {
                     DialogUtil.delete(getActivity(), "确定删除该评论吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delCommentReply(plMore, addLLView, dataBean.getId() + "", view);
+                            delCommentReply(plMore, addLLView, dataBean, view, position);
                         }
                     });
                 }
