@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -46,6 +47,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * At most one dialog exists per activity at a time.
      */
     CustomProgressDialog progressDialog = null;
+
+    /**
+     * Removes the fragments of these types that the system restored after a recreation. They come
+     * back without what their constructors were given, so the pager is to use the screen's new ones.
+     */
+    protected void dropRestored(Class<?>... types) {
+        for (Fragment f : getSupportFragmentManager().getFragments())
+            for (Class<?> type : types)
+                if (type.isInstance(f))
+                    getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -144,9 +144,7 @@ public class LoginActivity extends BaseActivity {
             }
         }));
         // Tabs restored after a recreation have no listener; dropping them lets the pager use these.
-        for (Fragment f : getSupportFragmentManager().getFragments())
-            if (f instanceof TabLoginFragment1 || f instanceof TabLoginFragment2 || f instanceof TabLoginFragment3)
-                getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        dropRestored(TabLoginFragment1.class, TabLoginFragment2.class, TabLoginFragment3.class);
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);

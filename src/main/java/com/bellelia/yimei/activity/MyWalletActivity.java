@@ -64,9 +64,7 @@ public class MyWalletActivity extends BaseActivity {
         mFragments.add(new WalletListFragment(mContext, 3));
         mFragments.add(new WalletListFragment(mContext, 2));
         // Pages restored after a recreation have no context or status; dropping them lets the pager use these.
-        for (Fragment f : getSupportFragmentManager().getFragments())
-            if (f instanceof WalletListFragment)
-                getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        dropRestored(WalletListFragment.class);
         tabLayout.setViewPager(viewPager, new String[]{"奖励", "提现", "退款"}, this, mFragments);
         tabLayout.setCurrentTab(0);
     }

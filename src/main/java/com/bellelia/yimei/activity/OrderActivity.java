@@ -45,9 +45,7 @@ public class OrderActivity extends BaseActivity {
         mFragments.add(new OrderListFragment(mContext, 5));
         mFragments.add(new OrderListFragment(mContext, 6));
         // Pages restored after a recreation have no context or status; dropping them lets the pager use these.
-        for (Fragment f : getSupportFragmentManager().getFragments())
-            if (f instanceof OrderListFragment)
-                getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        dropRestored(OrderListFragment.class);
         tabLayout.setViewPager(viewPager, new String[]{"待付款", "进行中", "已支付", "待评价", "退款/售后", "已完成"}, this, mFragments);
         // With tab set to 4, the screen opens on the fifth label, "退款/售后", which uses type 5.
         tabLayout.setCurrentTab(tab);

@@ -105,9 +105,7 @@ public class SearchActivity extends BaseActivity {
         mFragments.add(new SearchListFragment(mContext, 2));
         mFragments.add(new SearchListFragment(mContext, 3));
         // A SearchFragment restored after a recreation has no listener; dropping it lets the pager use this one.
-        for (Fragment f : getSupportFragmentManager().getFragments())
-            if (f instanceof SearchFragment)
-                getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        dropRestored(SearchFragment.class);
         tabLayout.setViewPager(viewPager, new String[]{"综合", "用户", "作品"}, this, mFragments);
         // Unless tab is set before initView, it is 0 and the first tab ("综合") is selected.
         tabLayout.setCurrentTab(tab);

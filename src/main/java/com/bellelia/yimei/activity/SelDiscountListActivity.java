@@ -69,9 +69,7 @@ public class SelDiscountListActivity extends BaseActivity {
             public void onClick(String discountIds, String price) {
             }}));
         // Pages restored after a recreation have no order or listener; dropping them lets the pager use these.
-        for (Fragment f : getSupportFragmentManager().getFragments())
-            if (f instanceof SelDiscountListFragment)
-                getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        dropRestored(SelDiscountListFragment.class);
         tabLayout.setViewPager(viewPager, new String[]{"可用劵", "不可用劵"},
                 this, mFragments);
         tabLayout.setCurrentTab(tab);
