@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -239,7 +240,8 @@ public class HomeTest extends Harness {
     @Test
     public void rankings() {
         String[] me = logInNewUser();
-        RankingListActivity a = Robolectric.buildActivity(RankingListActivity.class).setup().get();
+        ActivityController<RankingListActivity> c = Robolectric.buildActivity(RankingListActivity.class).setup();
+        RankingListActivity a = c.get();
         View f = a.getSupportFragmentManager().getFragments().get(0).getView();
         JsonObject top = api("index/getProductionBoastTop?boastType=1&pageNum=1&pageSize=20&rankingType=1")
                 .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
@@ -265,6 +267,13 @@ public class HomeTest extends Harness {
         f.findViewById(R.id.rank_sm).performClick();
         Intent rules = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
+
+        // after a recreation the shown page still has its context
+        c.recreate();
+        tick();
+        c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0")
+                .getView().findViewById(R.id.rank_sm).performClick();
+        assertEquals(WebActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -395,7 +404,16 @@ public class HomeTest extends Harness {
         tick();
         a.findViewById(R.id.guanzhu_img).performClick();
         waitFor(() -> api("follow/isCancel?followUserId=102&token=" + me[1]).get("data").getAsInt() == 1);
-        ((SectorMenuButton) a.findViewById(R.id.sector_menu)).getItemsView().getChildAt(3).performClick();
+        // the main button closes the open menu, though its touch lands outside the menu first
+        SectorMenuButton menu = a.findViewById(R.id.sector_menu);
+        menu.getChildAt(0).performClick();
+        assertTrue(menu.isExpanded());
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        menu.getItemsView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, at[0] + 1, at[1] + 1, 0));
+        menu.getChildAt(0).performClick();
+        assertFalse(menu.isExpanded());
+        menu.getItemsView().getChildAt(3).performClick();
         assertEquals("胸部", text(a, R.id.tj_kua_tv));
         waitFor(() -> api("index/getProductionIsBoast?productionId=4&token=" + me[1])
                 .getAsJsonObject("data").get("productionBoastStatus").getAsInt() == 5);

@@ -35,6 +35,8 @@ public class RankingListActivity extends BaseActivity {
         for (int status = 1; status <= 5; status++) {
             mFragments.add(new RanKingListFragment(mContext, status));
         }
+        // Pages restored after a recreation have no context or status; dropping them lets the pager use these.
+        dropRestored(RanKingListFragment.class);
         tabLayout.setViewPager(viewPager, new String[]{"风格", "身材", "鼻部", "眼睛", "胸部"}, this, mFragments);
         tabLayout.setCurrentTab(0);
     }

@@ -852,8 +852,8 @@ public class WorksDetailActivity extends BaseActivity {
             // paging state is DataBean.page, where 0 means nothing is loaded.
             getCommentReplyNum(dataBean.get(position).getSubReplys().size(), holder.plMore, dataBean.get(position).getId() + "", dataBean.get(position).getProductionId() + "", dataBean.get(position).getPage());
             holder.addPL.removeAllViews();
-            // Each loaded sub reply gets its own inflated view. Its index i becomes j, which
-            // delCommentReply later uses with removeViewAt.
+            // Each loaded sub reply gets its own inflated view, which delCommentReply removes
+            // along with the reply.
             for (int i = 0; i < dataBean.get(position).getSubReplys().size(); i++) {
                 holder.addPL.setVisibility(View.VISIBLE);
                 holder.plMore.setVisibility(View.VISIBLE);

@@ -978,17 +978,18 @@ public class WorksPhotoDetailActivity extends BaseActivity {
     /*
      *删除评论回复
      * */
-    private void delCommentReply(TextView plMore, LinearLayout addPL, String replyId, int position) {
+    private void delCommentReply(TextView plMore, LinearLayout addPL, SubReplyBean.DataBean.RowsBean reply, View replyView, int position) {
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .delCommentReply(replyId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
+                .delCommentReply(reply.getId() + "", SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
 
-                        // position is the reply view's index inside addPL. The label is hidden
-                        // once no reply views remain.
-                        addPL.removeViewAt(position);
+                        // The reply leaves its view and the comment's list (position is the
+                        // comment's index). The label is hidden once no reply views remain.
+                        addPL.removeView(replyView);
+                        list.get(position).getSubReplys().remove(reply);
                         if (addPL.getChildCount() <= 0) {
                             plMore.setVisibility(View.GONE);
                         } else {
@@ -1052,7 +1053,7 @@ public class WorksPhotoDetailActivity extends BaseActivity {
                     DialogUtil.delete(WorksPhotoDetailActivity.this, "确定删除该评论吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delCommentReply(plMore, addPL, data.getId() + "", position);
+                            delCommentReply(plMore, addPL, data, mRootView, index);
                         }
                     });
                 }

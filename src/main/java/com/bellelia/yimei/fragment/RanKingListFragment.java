@@ -69,7 +69,7 @@ public class RanKingListFragment extends Fragment {
 
     /**
      * This constructor leaves mContext null and status at 0. The two-argument constructor sets
-     * both.
+     * both; RankingListActivity drops the pages that a recreation restores through this one.
      */
     public RanKingListFragment() {
     }

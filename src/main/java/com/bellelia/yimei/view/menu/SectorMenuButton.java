@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,6 +41,14 @@ public class SectorMenuButton extends FrameLayout {
         mPopup = new PopupWindow(mColumn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopup.setOutsideTouchable(true);
+        // A touch outside on this button leaves the menu open, so the button's click closes it.
+        mPopup.setTouchInterceptor((v, e) -> {
+            if (e.getAction() != MotionEvent.ACTION_OUTSIDE) return false;
+            int[] at = new int[2];
+            getLocationOnScreen(at);
+            return e.getRawX() >= at[0] && e.getRawX() < at[0] + getWidth()
+                    && e.getRawY() >= at[1] && e.getRawY() < at[1] + getHeight();
+        });
         mPopup.setOnDismissListener(() -> {
             if (mExpanded) {
                 mExpanded = false;
